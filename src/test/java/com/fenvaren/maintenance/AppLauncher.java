@@ -41,13 +41,13 @@ public class AppLauncher {
         StubServer.ensureStarted();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = (Activity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = (Activity) Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         System.out.println("Screen: " + activity.getClass().getName());

@@ -1,11 +1,17 @@
 package com.fenvaren.maintenance.modle;
 
-public class ResultBase {
+public class ResultBase extends Base {
 
     /**
      * code starts at 0; message and value start null.
      */
-    private int code;
-    private String message;
     private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

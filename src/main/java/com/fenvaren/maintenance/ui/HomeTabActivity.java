@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvaren.maintenance.adapter.ViewPagerAdapter;
 import com.fenvaren.maintenance.application.MaintenanceApplocation;
 import com.fenvaren.maintenance.config.SPConfig;
 import com.fenvaren.maintenance.dialog.UserPrivacyDialog;
@@ -53,7 +54,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
     private TextView textMine;
 
     private NoScrollViewPager viewPager;
-    private MainFragmentAdapter adapter;
+    private ViewPagerAdapter adapter;
     private VisitorFragment visitorFragment;
     private MeFragment meFragment;
     private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -98,8 +99,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
         // refreshBtn and the cases in onClick.
         fragments.add(visitorFragment);
         fragments.add(meFragment);
-        adapter = new MainFragmentAdapter(getSupportFragmentManager(), fragments);
-        viewPager.setAdapter(adapter);
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
         initData();
 
     }

@@ -1,0 +1,7 @@
+package com.fenvaren.maintenance.modle;
+
+/**
+ * Details of one installed device (EquipmentInfoApi.getEquipmentInfo), in the DeviceInfo shape.
+ */
+public class EquipmentInfo extends DeviceInfo {
+}

@@ -1,0 +1,10 @@
+package com.fenvaren.maintenance.modle.bluetoothmodle;
+
+import java.io.Serializable;
+
+/**
+ * A file the server offers a lock (welcome word, test video, firmware in BtUpgradeModle.aloneVer).
+ */
+public class FileModle implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,25 @@
+package com.fenvaren.maintenance.utils.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.lang.reflect.Method;
+
+/**
+ * Hidden BluetoothDevice calls made by reflection.
+ */
+public final class ClsUtils {
+
+    private ClsUtils() {
+    }
+
+    /**
+     * Answers a pairing request with the PIN: btClass.setPin(byte[]) on the device, the PIN
+     * converted by BluetoothDevice.convertPinToBytes. Returns what setPin returns.
+     */
+    public static boolean setPin(Class<?> btClass, BluetoothDevice btDevice, String str) throws Exception {
+        Method convert = BluetoothDevice.class.getMethod("convertPinToBytes", String.class);
+        byte[] pin = (byte[]) convert.invoke(null, str);
+        Method setPin = btClass.getMethod("setPin", byte[].class);
+        return (Boolean) setPin.invoke(btDevice, pin);
+    }
+}

@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import stub.server.StubServer;
-
 /**
  * The start command (README): starts the server stand-in, then the app from the manifest's launcher
  * activity as the phone would, runs the main looper past the splash, prints the screen shown and
@@ -38,7 +35,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StubServer.ensureStarted();
+        TestSupport.startServer();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,6 +21,24 @@ public final class TestSupport {
 
     public static final String SERVER = "https://api.example:9002";
     private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    static {
+        // Retrofit answers on the main looper, as on a phone, only when it takes the VM for Dalvik
+        // while its Platform class is first set up (OkHttp's own platform is already set up above).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+            Object chosen = ReflectionHelpers.callStaticMethod(platform, "get");
+            if (!chosen.getClass().getName().endsWith("$Android")) {
+                throw new IllegalStateException("Retrofit was set up before TestSupport: answers would not reach the main looper");
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private TestSupport() {
     }

@@ -86,6 +86,7 @@ public class EqProducSvcApi extends BaseApi {
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
+                EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
             @Override

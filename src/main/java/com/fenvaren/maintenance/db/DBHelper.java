@@ -697,7 +697,7 @@ public class DBHelper {
 
     /**
      * A non-empty mac takes precedence. posi_id is used only when mac is empty and posi_id is not
-     * -1.
+     * -1. With neither, nothing is deleted.
      */
     public void delectBundingDataByMac(String mac, int posi_id) {
         synchronized (this) {
@@ -712,6 +712,8 @@ public class DBHelper {
             } else {
                 if (posi_id != -1) {
                     sql = BundingBeanDao.Properties.Posi_id.columnName + "= '" + posi_id + "'";
+                } else {
+                    return;
                 }
             }
             whereCondition = new WhereCondition.StringCondition(sql, args);
@@ -734,6 +736,8 @@ public class DBHelper {
         } else {
             if (posi_id != -1) {
                 sql = UnBundingBeanDao.Properties.Posi_id.columnName + "= '" + posi_id + "'";
+            } else {
+                return;
             }
         }
         whereCondition = new WhereCondition.StringCondition(sql, args);
@@ -768,6 +772,8 @@ public class DBHelper {
         } else {
             if (posi_id != -1) {
                 sql = BluetoothBeanDao.Properties.Posi_id.columnName + "= '" + posi_id + "'";
+            } else {
+                return;
             }
         }
         WhereCondition whereCondition = new WhereCondition.StringCondition(sql, args);

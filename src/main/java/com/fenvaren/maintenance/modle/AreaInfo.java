@@ -1,12 +1,22 @@
 package com.fenvaren.maintenance.modle;
 
 /**
- * An area, community or building level (BindingApi pickers): its grade and the parent id the next
- * level is asked for.
+ * An area, community or building level (BindingApi pickers): its id and name as the picker shows
+ * them, its grade and the parent id the next level is asked for.
  */
 public class AreaInfo {
+    private int id;
+    private String name;
     private int grade;
     private int parent;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public int getGrade() {
         return grade;

@@ -39,7 +39,8 @@ public class MqttHelper {
 
     private static final String TAG = "MqttHelper";
     private MqttClient mqttClient;
-    private String brokerUrl = "ssl://192.168.10.25:8883";
+    // The system property "mqtt.broker" points the helper at another broker (runs use a local one).
+    private String brokerUrl = System.getProperty("mqtt.broker", "ssl://192.168.10.25:8883");
     /**
      * A timestamp suffix gives each helper its own client id; an MQTT broker drops an existing
      * connection that reuses an id.

@@ -34,6 +34,7 @@ import org.hy.android.http.callback.AbstractResultCallback;
 import org.hy.android.http.response.UserConfigResponse;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HomeTabActivity extends FragmentActivity implements View.OnClickListener {
@@ -62,6 +63,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
     private long mExitTime;
 
     private Observable<String> observable;
+    private Subscription subscription;
 
     private MqttHelper mqttHelper;
 
@@ -120,6 +122,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         // mqttHelper is only assigned in initMQTT, so it stays null unless that ran.
         if (mqttHelper != null) {
             mqttHelper.disconnect();
@@ -163,7 +166,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
         // user out. Stored user data is cleared, every registered activity is closed and the login
         // screen is opened. startActivity still works after finish() because finish only schedules
         // destruction.
-        observable.subscribe(new Action1<String>() {
+        subscription = observable.subscribe(new Action1<String>() {
             @Override
             public void call(String t) {
                 if (RELOGIN.equals(t)) {

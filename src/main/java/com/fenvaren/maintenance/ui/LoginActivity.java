@@ -91,13 +91,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         ll_code.setOnClickListener(new DoubleClickListener(this));
 
         cbSavePwd = findViewById(R.id.cbSavePwd);
-        boolean isSavePwd = SPConfig.isSavePWD(this);
+        boolean isSavePwd = !TextUtils.isEmpty(UserDb.getLoginPwd(this));
         String userName = SPConfig.getLoginName(LoginActivity.this);
         et_uname.setText(userName);
         if (isSavePwd) {
             //记住密码
             cbSavePwd.setChecked(isSavePwd);
-            String pwd = SPConfig.getPWD(this);
+            String pwd = UserDb.getLoginPwd(this);
             et_pwd.setText(pwd);
         }
         et_uname.addTextChangedListener(textUnameChanged);
@@ -307,7 +307,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 //用户名密码存储到本地
                 UserDb.setLoginName(BaseApplication.getContext(), currLoginName);
-                UserDb.setLoginPwd(BaseApplication.getContext(), currLoginPwd);
+                UserDb.setLoginPwd(BaseApplication.getContext(), cbSavePwd.isChecked() ? currLoginPwd : "");
 
                 data.setRequestUrl("https://auth.example:9002/api-auth/oauth/token");
                 new NetHelper().clear();

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.bluetooth.agreement.DataCenter;
 import com.fenvaren.maintenance.application.MaintenanceApplocation;
-import com.fenvaren.maintenance.config.SPConfig;
 import com.fenvaren.maintenance.event.BleDataEvent;
 import com.fenvaren.maintenance.event.BleLinkEvent;
 import com.fenvaren.maintenance.modle.bluetoothmodle.BluetoothDeviceModle;
@@ -15,6 +14,8 @@ import com.fenvaren.maintenance.utils.bluetooth.BluetoothSpp;
 import com.fenvaren.maintenance.utils.bluetooth.ScanCallBack;
 import com.fenvaren.maintenance.utils.bluetooth.SwitchCallBack;
 import com.project.visitor.R;
+
+import org.hy.android.http.UserDb;
 
 import java.util.List;
 
@@ -120,10 +121,10 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_opendoor:
-                // If already linked, sends at once with the key from the last link event;
+                // If already linked, sends at once with the key of the last successful link;
                 // otherwise connects first and lets the link event send.
                 if (spp.isLink()) {
-                    spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(skey), SPConfig.getPhone(this)), 0, 0x4F);
+                    spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(skey), UserDb.getMobilePhone(this)), 0, 0x4F);
                 } else {
                     spp.bluetoothSppConn("00:15:83:1B:35:01", this);
                     scanlink = true;
@@ -138,12 +139,14 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
      */
     public void onEventMainThread(BleLinkEvent event) {
         final int result_type = event.getResult_type();
-        // Keeps the key so later button presses and the delayed resend can reuse it without a new
-        // link event.
-        skey = event.getKey();
+        // Keeps the key of a successful link so later button presses and the delayed resend can
+        // reuse it without a new link event; other events carry a message in the key slot.
+        if (result_type == 0x44) {
+            skey = event.getKey();
+        }
         // Sends only for link result 0x44 and only when this screen started the connection.
         if (result_type == 0x44 && scanlink) {
-            spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(event.getKey()), SPConfig.getPhone(this)), 0, 0x4F);
+            spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(event.getKey()), UserDb.getMobilePhone(this)), 0, 0x4F);
         }
 
     }
@@ -166,7 +169,7 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
                         Thread.sleep(60 * 1000);
                         if (spp.isLink()) {
                             spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(skey),
-                                    SPConfig.getPhone(pressKeyOpendoorActicity.this)), 0, 0x4F);
+                                    UserDb.getMobilePhone(pressKeyOpendoorActicity.this)), 0, 0x4F);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.fenvaren.maintenance.utils;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -98,11 +97,9 @@ public class CameraUtil {
             // 获取系统版本
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                ContentValues contentValues = new ContentValues(1);
-                // uri相对路径
-                contentValues.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
-                // 获取uri
-                photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // 获取uri: through the app's FileProvider, as in openSysCamera (from Android 10 on a
+                // MediaStore row may not name its own file path)
+                photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", photoFile);
             } else {
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 photoUri = Uri.fromFile(photoFile);

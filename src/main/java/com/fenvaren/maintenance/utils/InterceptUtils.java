@@ -235,8 +235,8 @@ public class InterceptUtils {
 
 
     /**
-     * Unlike getApkVersion this does not return early, and the comma format is recognised by the
-     * "lznc" prefix; output is "MCU:f5,ROM:f4,APK:f6,f7".
+     * Unlike getApkVersion this does not return early; for the comma format the output is
+     * "MCU:f5,ROM:f4,APK:f6,f7".
      */
     public static String getVersion(String versionStr) {
 
@@ -255,7 +255,7 @@ public class InterceptUtils {
             }
         }
 
-        if(versionStr.startsWith("lznc")){
+        if(versionStr.startsWith("lzmh")){
             String[] versions = versionStr.split(",");
             String mcuVersion = "MCU:" + versions[5],
                     romVersion = ",ROM:" + versions[4],

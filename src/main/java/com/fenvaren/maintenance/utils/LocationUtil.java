@@ -104,6 +104,10 @@ public class LocationUtil {
         double lat;
         double lon;
 
+        // WGS-84 to GCJ-02 first; the formula below turns GCJ-02 into BD-09
+        double[] gcj = wgs84ToGcj02(wgsLat, wgsLon);
+        wgsLat = gcj[0];
+        wgsLon = gcj[1];
         double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double z = Math.sqrt(wgsLon * wgsLon + wgsLat * wgsLat) + 0.00002 * Math.sin(wgsLat * x_pi);
         double theta = Math.atan2(wgsLat, wgsLon) + 0.000003 * Math.cos(wgsLon * x_pi);
@@ -114,5 +118,29 @@ public class LocationUtil {
         point[0] = lat;
         point[1] = lon;
         return point;
+    }
+
+    /**
+     * WGS-84 to GCJ-02, the offset coordinates of maps of China.
+     */
+    private static double[] wgs84ToGcj02(double lat, double lon) {
+        double a = 6378245.0;
+        double ee = 0.00669342162296594323;
+        double x = lon - 105.0;
+        double y = lat - 35.0;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        double dLon = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        dLon = (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new double[]{lat + dLat, lon + dLon};
     }
 }

@@ -25,8 +25,10 @@ public class NameLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        int enCount = getChineseCount(dest.toString());//已输入的中文个数
-        int destCount = dest.toString().length(); //已输入的字符长度
+        // the text being typed over (dstart to dend) is replaced, so it does not count
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+        int enCount = getChineseCount(kept);//已输入的中文个数
+        int destCount = kept.length(); //已输入的字符长度
         int enCount2 = getChineseCount(source.toString());//待输入的中文个数
         int sourceCount = source.toString().length();// 待输入的字符长度
         if ((enCount + enCount2) > MAX_CN || (destCount + sourceCount) > MAX_EN) {

@@ -142,7 +142,7 @@ public class TimeUtils {
     }
 
     /**
-     * 时间大小比较，目前总是返回false
+     * 时间大小比较：DATE1 晚于 DATE2 时返回true
      */
     public static boolean DateCompare(String DATE1, String DATE2) throws Exception {
         DateFormat df = new SimpleDateFormat("HH:mm");
@@ -151,6 +151,7 @@ public class TimeUtils {
         dt1 = df.parse(DATE1);
         dt2 = df.parse(DATE2);
         if ((dt1.getTime() - dt2.getTime()) > 0) {
+            return true;
         }
         return false;
     }

@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class FileModle implements Serializable {
     private static final long serialVersionUID = 1L;
+    private String url;
+    private String md5;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
 }

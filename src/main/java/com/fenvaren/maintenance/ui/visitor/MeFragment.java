@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -311,7 +310,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             showToast("请授予拨打电话权限");
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_CALL_PHONE_PERMISSION);
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL);

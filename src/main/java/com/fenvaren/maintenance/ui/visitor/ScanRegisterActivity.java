@@ -158,6 +158,9 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
                 // Position indexes the same list the adapter renders.
                 IdentityResponse response = identitys.get(position);
                 tv_choose_identity.setText(response.getName());
+                curIdentity.setChecked(false);
+                response.setChecked(true);
+                adapterOld.notifyDataSetChanged();
                 curIdentity = response;
             }
 

@@ -519,6 +519,7 @@ public class BluetoothSpp {
                         bean.setDevice(mDevice);
                         bean.setRssi((short) rssi);
                         scanCallBack.resultScan(bean);
+                        scanCallBack.continuityScan(mDevice);
                     }
                 }
 

@@ -5,6 +5,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.hy.android.http.LogUtil;
+import org.hy.android.http.RxBus;
 import org.hy.android.http.contants.MessageID;
 import org.hy.android.http.model.ResultInfo;
 
@@ -39,9 +40,13 @@ public abstract class AbstractNotValueCallback implements Callback<ResultInfo> {
                         onSucc();
 
                         break;
-                    // An expired credential in the body is dropped silently: neither onSucc nor
-                    // onFail runs.
+                    // An expired credential posts re-login as AbstractResultCallback does; neither
+                    // onSucc nor onFail runs.
                     case MessageID.LOGIN_OVERTIME:////凭证过期
+                        if (System.currentTimeMillis() - lastTime >= 50 * 1000) {
+                            lastTime = System.currentTimeMillis();
+                            RxBus.get().post("MainActivity", "reLogin");
+                        }
                         break;
                     default:////其它错误  错误ID  错误简要说明
                         onFail(datainfo.getMessage());

@@ -21,10 +21,10 @@ import retrofit2.Response;
 public abstract class AbstractResultCallback<T> implements Callback<Result<T>> {
     private static final String TAG = AbstractResultCallback.class.getSimpleName();
     /**
-     * Time of the last re-login event, kept per callback instance. Starting at 0 means the first
-     * expired credential always triggers one.
+     * Time of the last re-login event, shared by all callbacks (each request has its own). Starting
+     * at 0 means the first expired credential always triggers one.
      */
-    private long lastTime = 0;
+    private static long lastTime = 0;
 
     /**
      * 接口访问成功
@@ -51,8 +51,8 @@ public abstract class AbstractResultCallback<T> implements Callback<Result<T>> {
 
                         break;
                     case MessageID.LOGIN_OVERTIME:////凭证过期
-                        // Re-login is posted at most once per 50 * 1000 = 50000 ms from this
-                        // instance. For example, a second 401 arriving 20 s later is ignored.
+                        // Re-login is posted at most once per 50 * 1000 = 50000 ms. For example,
+                        // a second 401 arriving 20 s later is ignored.
                         // Neither onSucc nor onFail runs for this code.
                         long aTime = System.currentTimeMillis() - lastTime;
                         if (aTime >= 50 * 1000) {

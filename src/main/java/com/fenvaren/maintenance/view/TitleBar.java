@@ -3,18 +3,18 @@ package com.fenvaren.maintenance.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.project.visitor.R;
 
 /**
- * Title bar of the sub-screens (activity_base): a back button on the left and a centred title.
+ * Title bar of the sub-screens (activity_base): a back button (the word 返回) on the left and a
+ * centred title.
  */
 public class TitleBar extends RelativeLayout {
 
-    private ImageView iv_title_left;
+    private TextView iv_title_left;
     private TextView tv_title_text;
 
     public TitleBar(Context context, AttributeSet attrs) {

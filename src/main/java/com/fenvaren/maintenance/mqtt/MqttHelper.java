@@ -70,14 +70,15 @@ public class MqttHelper {
              connectOptions.setPassword(password.toCharArray());
 
              //使用SSL连接时需要加载证书,如果不使用SSL,此代码可以删除
-             InputStream caCrtFile = context.getResources().getAssets().open("ca.pem");
-             InputStream crtFile = context.getResources().getAssets().open("client.pem");
-             InputStream keyFile = context.getResources().getAssets().open("client.key");
-
-             // Throws if any asset is missing or unreadable; the outer catch then logs and returns
-             // without connecting.
-             SSLSocketFactory sslSocketFactory = getSocketFactory(caCrtFile, crtFile,  keyFile, "");
-             LogUtil.d(TAG,"caCrtFile:"+caCrtFile+"crtFile:"+crtFile+"keyFile:"+keyFile+"sslSocketFactory:"+sslSocketFactory);
+             SSLSocketFactory sslSocketFactory;
+             try (InputStream caCrtFile = context.getResources().getAssets().open("ca.pem");
+                  InputStream crtFile = context.getResources().getAssets().open("client.pem");
+                  InputStream keyFile = context.getResources().getAssets().open("client.key")) {
+                 // Throws if any asset is missing or unreadable; the outer catch then logs and returns
+                 // without connecting. The three assets are closed either way.
+                 sslSocketFactory = getSocketFactory(caCrtFile, crtFile,  keyFile, "");
+                 LogUtil.d(TAG,"caCrtFile:"+caCrtFile+"crtFile:"+crtFile+"keyFile:"+keyFile+"sslSocketFactory:"+sslSocketFactory);
+             }
              connectOptions.setSocketFactory(sslSocketFactory);
 
              // Set before connect so no early message or connection loss goes unhandled.

@@ -35,6 +35,7 @@ public class LocationUtil {
 
             @Override
             public void onProviderDisabled(String provider) {
+                locationManager.removeUpdates(mLocationListener);
                 updateToNewLocation(null,context,locationManager,mLocationListener,listener);
             }
 

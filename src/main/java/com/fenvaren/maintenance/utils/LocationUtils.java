@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 
 public class LocationUtils {
     private static int RESULT_LOCATION = 1000;
+    private static LocationUtils instance;
 
     private double longitude = 0;
     private double latitude = 0;
@@ -21,7 +22,10 @@ public class LocationUtils {
     }
 
     public static LocationUtils getInstance() {
-        return new LocationUtils();
+        if (instance == null) {
+            instance = new LocationUtils();
+        }
+        return instance;
     }
 
 
@@ -50,9 +54,11 @@ public class LocationUtils {
 
                 } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     sb.append("网络不同导致定位失败，请检查网络是否通畅");
+                    EventBus.getDefault().post(sb.toString());
 
                 } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+                    EventBus.getDefault().post(sb.toString());
 
                 } else {
                     setLongitude(location.getLongitude());

@@ -161,6 +161,7 @@ public class MiscJobsTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         List<String> fix = new ArrayList<>();
         new LocationUtil(app, (lat, lon) -> fix.add(lat + "," + lon));
+        LocationUtils.getInstance(); // an earlier screen's
         LocationUtils.getInstance().locationStart();
 
         // Tiananmen, WGS-84 as a phone reports it; BD-09 is 39.916435, 116.410094
@@ -172,6 +173,7 @@ public class MiscJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList("39.916435,116.410094"), fix);
+        // one event, however many screens took the helper
         assertEquals(1, events.size());
         ResultEvent<?> event = (ResultEvent<?>) events.get(0);
         assertEquals(1000, event.getType());

@@ -109,8 +109,8 @@ public class Download {
         }
         // If mkdir under external storage failed, fall back to the app's private files directory.
         if (!file.exists()) {
-            // getPath() of the files directory has no trailing separator, unlike sdcard.
-            sb = new StringBuilder(MaintenanceApplocation.getmContext().getFilesDir().getPath()).append(path);
+            // getPath() of the files directory has no trailing separator, unlike sdcard, so one is added.
+            sb = new StringBuilder(MaintenanceApplocation.getmContext().getFilesDir().getPath()).append("/").append(path);
             file = new File(sb.toString());
             if (!file.exists()) {
                 file.mkdir();
@@ -149,6 +149,13 @@ public class Download {
             e1.printStackTrace();
             return 0;
         } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fos != null) {
                 try {
 
@@ -308,7 +315,7 @@ public class Download {
             Log.d("log", sb.toString());
         }
         if (!file.exists()) {
-            sb = new StringBuilder(MaintenanceApplocation.getmContext().getFilesDir().getPath()).append(path);
+            sb = new StringBuilder(MaintenanceApplocation.getmContext().getFilesDir().getPath()).append("/").append(path);
             file = new File(sb.toString());
             if (!file.exists()) {
                 file.mkdir();
@@ -343,6 +350,13 @@ public class Download {
             e1.printStackTrace();
             return 0;
         } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fos != null) {
                 try {
 

@@ -11,6 +11,7 @@ import com.fenvaren.maintenance.TestSupport;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
 import com.fenvaren.maintenance.modle.User;
 import com.fenvaren.maintenance.utils.okhttp.Header;
+import com.fenvaren.maintenance.utils.okhttp.code.HttpConfig;
 import com.fenvaren.maintenance.utils.okhttp.code.HttpParams;
 import com.fenvaren.maintenance.utils.okhttp.code.HttpResult;
 
@@ -152,8 +153,19 @@ public class BaseApiRulesTest {
         HttpParams array = new HttpParams();
         array.addBody(new JSONArray("[{\"mac\":\"00:15:83:1B:35:01\"}]"));
         array.addBody("ignored", 1);
+        array.addBody("ignored", new JSONArray());
         sent = new JSONObject(array.getUploadString());
         assertEquals("[{\"mac\":\"00:15:83:1B:35:01\"}]", sent.getJSONArray("body").toString());
+
+        // the proxy style sends the body alone, an array body too
+        HttpConfig.httpParamStyle = HttpConfig.HttpParamStyle.JSON_EMPTY_STYLE;
+        try {
+            HttpParams proxy = new HttpParams();
+            proxy.addBody(new JSONArray("[1]"));
+            assertEquals("[1]", proxy.getUploadString());
+        } finally {
+            HttpConfig.httpParamStyle = HttpConfig.HttpParamStyle.JSON_HEAD_AND_BODY_STYLE;
+        }
 
         // the header is the one Header, so the verifyCode a login stored travels with every request
         Header.getIntance().setVerifyCode("c0de");

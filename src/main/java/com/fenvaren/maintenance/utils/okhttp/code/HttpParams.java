@@ -179,7 +179,8 @@ public final class HttpParams implements Serializable {
 
 
     public synchronized void addBody(String key, JSONArray array) {
-        if (array == null) {
+        // Ignored like addBody(key, obj) when bodyJson is null.
+        if (array == null || this.bodyJson == null) {
             return;
         }
         try {
@@ -198,7 +199,11 @@ public final class HttpParams implements Serializable {
     }
 
     public final String getBodyString() {
-        return this.bodyJson.toString();
+        // The array body when one was set, "" when there is no body object.
+        if (this.jsonArray != null) {
+            return this.jsonArray.toString();
+        }
+        return (this.bodyJson != null) ? this.bodyJson.toString() : "";
     }
 
     /**
@@ -223,6 +228,9 @@ public final class HttpParams implements Serializable {
                 }
             } else {
                 // 代理形式，直接输出body
+                if (this.jsonArray != null) {
+                    return this.jsonArray.toString();
+                }
                 fullJson = null;
                 // In proxy style fullJson becomes the body object itself, so getFullJson
                 // afterwards returns the body.
@@ -233,7 +241,8 @@ public final class HttpParams implements Serializable {
             e.printStackTrace();
         }
 
-        return fullJson.toString();
+        // fullJson is null in proxy style when there is no body object (String constructor).
+        return (fullJson != null) ? fullJson.toString() : "";
 
     }
 

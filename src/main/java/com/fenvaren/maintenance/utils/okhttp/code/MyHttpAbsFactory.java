@@ -400,6 +400,9 @@ public abstract class MyHttpAbsFactory {
                 if(includeFiles!=null)
                     //文件上传
                     uploadFiles(httpUrlConn,includeFiles,exceptionHandler,lineEnd,twoHyphens,BOUNDARY,boundaryCost,endBoundary);
+                else
+                    //没有文件时在此写结束分隔符
+                    httpUrlConn.getOutputStream().write(endBoundary.getBytes());
 
                 httpUrlConn.getOutputStream().close();
                 chkResponseException(httpUrlConn, exceptionHandler);//check the response code
@@ -436,12 +439,13 @@ public abstract class MyHttpAbsFactory {
      * @param urlConn
      * @param includeFiles
      * @param exceptionHandler
+     * @throws IOException 读文件或写数据失败，交由调用者报告
      */
-    private void uploadFiles(HttpURLConnection urlConn, File[] includeFiles, MyHttpException exceptionHandler, String lineEnd, String twoHyphens, String boundary, String boundaryCost, String endBoundary) {
+    private void uploadFiles(HttpURLConnection urlConn, File[] includeFiles, MyHttpException exceptionHandler, String lineEnd, String twoHyphens, String boundary, String boundaryCost, String endBoundary) throws IOException {
+        FileInputStream fileInputStream = null;
         try {
             DataOutputStream dos = new DataOutputStream(
                     urlConn.getOutputStream());
-            FileInputStream fileInputStream = null;
             for (int i = 0; i < includeFiles.length; i++) {
                 File f = includeFiles[i];
                 if(f!=null){
@@ -464,6 +468,7 @@ public abstract class MyHttpAbsFactory {
                         dos.write(buffer, 0, length);
                         dos.flush();
                     }
+                    fileInputStream.close();
                     dos.writeBytes(lineEnd);
                 }
             }
@@ -475,6 +480,9 @@ public abstract class MyHttpAbsFactory {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileInputStream != null)
+                fileInputStream.close();
+            throw e;
         }
 
     }
@@ -548,7 +556,7 @@ public abstract class MyHttpAbsFactory {
                     case DES_WITH_BASE_64:{//first:DES second:converted bytes to string with base_64
                         byte[] data=DesUtil.encrypt64(sb.toString(), HttpConfig.EncryptAlgSetting.desKeyString);
                         ConsoleLogUtil.writeLog("DES_WITH_BASE_64 字节数组转字符串："+new String(data));
-                        urlConn.getOutputStream().write(DesUtil.encrypt64(uploadDataString, HttpConfig.EncryptAlgSetting.desKeyString));
+                        urlConn.getOutputStream().write(data);
                         break;
                     }
                     case DES_ONLY:{//DES

@@ -322,7 +322,7 @@ public class DBHelper {
                     }
                 }
                 if (unBundingBean.getBt_mac() != null && !unBundingBean.getBt_mac().isEmpty()) {
-                    if (unBundingBean1.getBt_mac().equals(unBundingBean.getBt_mac())) {
+                    if (unBundingBean.getBt_mac().equals(unBundingBean1.getBt_mac())) {
                         canInsert = false;
                     }
                 }

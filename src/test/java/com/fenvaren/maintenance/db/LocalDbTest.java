@@ -409,6 +409,10 @@ public class LocalDbTest {
         // with neither a MAC nor a site, nothing is deleted
         db.delectUnBundingDataByMac("", -1);
         assertEquals(1, db.isUnBudingData());
+        // a queued row with a site but no MAC does not stop the next MAC's row
+        db.insertUnBundingData(unbinding(null, 103));
+        db.insertUnBundingData(unbinding(MAC1, 104));
+        assertEquals(3, db.isUnBudingData());
 
         for (String mac : new String[]{MAC1, MAC2, ""}) {
             BundingBean b = new BundingBean();

@@ -68,10 +68,9 @@ public class BaseApi {
         httpClient.doPostByHttp(url, params, new OnCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
-                // The message starts empty here. ERROR_NET_WORK, ERROR_READ_RESPONSE, ERROR_OTHERS
-                // and unlisted codes therefore reach onException with an empty message. The GET
-                // and upload paths default to "网络异常" instead.
-                String message = "";
+                // Defaults to "网络异常", as on the GET and upload paths, so ERROR_NET_WORK,
+                // ERROR_READ_RESPONSE, ERROR_OTHERS and unlisted codes still get a readable message.
+                String message = "网络异常";
                 switch (errorCode) {
                     case ApiError.LOGIN_OUTTIME:
                         message = "尚未登录，或已过期";
@@ -136,6 +135,13 @@ public class BaseApi {
         // A null or empty URL sends nothing and invokes no callback at all.
         if(!TextUtils.isEmpty(url)) {
             HttpParams httpParams = new HttpParams();
+            // params such as "id=1&name=2" go after the url as "?id=1&name=2"
+            if (!TextUtils.isEmpty(params)) {
+                for (String pair : params.split("&")) {
+                    String[] keyValue = pair.split("=", 2);
+                    httpParams.addUrlArgument(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+                }
+            }
             httpClient.doGetByHttp(url, httpParams, new OnCallback() {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -213,8 +219,7 @@ public class BaseApi {
 
     /**
      * Uploads the files at the given local paths to the full URL. Errors and result codes map to
-     * the callback exactly as in reqByHttpPost, except that unlisted error codes default to
-     * "网络异常".
+     * the callback as in reqByHttpPost; unlisted error codes default to "网络异常".
      */
     private void UpImageByPost(String url, List<String> filePaths, final OnCallBack callback) {
         httpClient.UpImageByHttp(url, filePaths, new OnCallback() {

@@ -103,6 +103,9 @@ public class BaseApiRulesTest {
 
         api.httpPost("/OtherServlet?method=getNothing", dictionary(1002), calls);
         assertEquals("exception -1 10002 未知接口: OtherServlet?method=getNothing", calls.next());
+        // a GET carries its parameters after the url
+        api.httpGet("/FileUploadSvc", "method=uploadEqImage&verifyCode=" + first.getVerifyCode(), calls);
+        assertEquals("exception -1 10002 缺少参数: ids", calls.next());
 
         // a second login of the same user replaces the first verifyCode
         MaintenanceJobsTest.signIn(app, inbox, MaintenanceJobsTest.PASSWORD);

@@ -70,6 +70,8 @@ public class EquipmentInfoApi extends BaseApi {
                         }.getType();
                         equipmentInfo = getGson().fromJson(json, type);
                         handler.obtainMessage(1, equipmentInfo).sendToTarget();
+                    } else {
+                        handler.obtainMessage(code, result.message).sendToTarget();
                     }
                 } else {
                     handler.obtainMessage(code, result.message).sendToTarget();

@@ -69,6 +69,8 @@ public class ExtensionApi extends BaseApi {
 
                         roomList = getGson().fromJson(json, type);
                         handler.obtainMessage(1, roomList).sendToTarget();
+                    } else {
+                        handler.obtainMessage(code, result.message).sendToTarget();
                     }
                 } else {
                     handler.obtainMessage(code, result.message).sendToTarget();

@@ -169,6 +169,8 @@ public class SystemApi extends BaseApi {
                     if (json != null && !TextUtils.isEmpty(json)) {
                         UploadEqImage uploadEqImage = getGson().fromJson(json, UploadEqImage.class);
                         EventBus.getDefault().post(new UploadEqImageEvent(code, uploadEqImage));
+                    } else {
+                        EventBus.getDefault().post(result.message);
                     }
                 } else {
                     EventBus.getDefault().post(result.message);
@@ -213,6 +215,8 @@ public class SystemApi extends BaseApi {
                     if (json != null && !TextUtils.isEmpty(json)) {
                         UploadEqImage uploadEqImage = getGson().fromJson(json, UploadEqImage.class);
                         handler.obtainMessage(1, uploadEqImage).sendToTarget();
+                    } else {
+                        handler.obtainMessage(code, result.message).sendToTarget();
                     }
                 } else {
                     handler.obtainMessage(code, result.message).sendToTarget();

@@ -71,6 +71,8 @@ public class UnbindingApi extends BaseApi {
                         }.getType();
                         indoorInfo = getGson().fromJson(json, type);
                         handler.obtainMessage(1, indoorInfo).sendToTarget();
+                    } else {
+                        handler.obtainMessage(code, result.message).sendToTarget();
                     }
                 } else {
                     handler.obtainMessage(code, result.message).sendToTarget();

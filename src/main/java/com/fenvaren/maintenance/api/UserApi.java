@@ -124,6 +124,7 @@ public class UserApi extends BaseApi {
                         user.setSavePwd(u.isSavePwd());
                     } else {
                         handler.obtainMessage(code, result.message).sendToTarget();
+                        return;
                     }
                     handler.obtainMessage(1, user).sendToTarget();
                 } else {

@@ -52,7 +52,7 @@ public class SPConfig {
 		Header.getIntance().setVerifyCode(user.getVerifyCode());
 		context.getSharedPreferences(DB_NAME, 0).edit()
 				.putString(KEY_USER_LOGIN, user.getLogin())
-				.putString(KEY_USER_PWD, user.getPwd())
+				.putString(KEY_USER_PWD, user.isSavePwd() ? user.getPwd() : "")
 				.putString(KEY_VERIFYCODE, user.getVerifyCode())
 				.putBoolean(KEY_ISSAVEPWD, user.isSavePwd())
 				.putString(KEY_PRIVSTRS, "," + user.getUser().getPrivStrs() + ",")

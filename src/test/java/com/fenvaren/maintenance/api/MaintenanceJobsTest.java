@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.fenvaren.maintenance.TestSupport;
+import com.fenvaren.maintenance.api.bluetoothapi.SynchronizationApi;
 import com.fenvaren.maintenance.bean.DevModleBean;
 import com.fenvaren.maintenance.bean.DevSizeBean;
 import com.fenvaren.maintenance.config.SPConfig;
@@ -45,7 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -166,6 +171,8 @@ public class MaintenanceJobsTest {
         User user = signIn(app, inbox, PASSWORD);
         assertEquals("Zhang Wei", user.getUser().getName());
         assertEquals("13800000001", SPConfig.getPhone(app));
+        // the password was not asked to be kept
+        assertEquals("", SPConfig.getPWD(app));
 
         UserApi api = UserApi.getInstance(app);
         api.modify(PASSWORD, "maint456", inbox);
@@ -377,5 +384,37 @@ public class MaintenanceJobsTest {
         Message refused = inbox.next();
         assertEquals(10001, refused.what);
         assertEquals("设备不存在: SN-NONE", refused.obj);
+    }
+
+    @Test
+    public void answersWithoutAValueStillReachTheCaller() throws Exception {
+        // a server that says 10000 with value null ("" for the photo registration)
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ("{\"code\":10000,\"message\":\"查询成功\",\"value\":"
+                    + (ex.getRequestURI().getPath().contains("FileUploadSvc") ? "\"\"" : "null") + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String legacy = BaseApi.HTTP_SERVER;
+        BaseApi.HTTP_SERVER = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            EquipmentInfoApi.getInstance(app).getEquipmentInfo("SN-1", activity, inbox);
+            ExtensionApi.getInstance().getRoom(201, 321, inbox);
+            UnbindingApi.getInstance(app).getIndoorInfo("IN-1", "Pixel", activity, inbox);
+            SynchronizationApi.getInstance(app).getAllCardData(1, 101, inbox);
+            SystemApi.getInstance(app).uploadEqImage("1", activity, inbox);
+            for (int i = 0; i < 5; i++) {
+                Message m = inbox.next();
+                assertEquals(Arrays.asList(MessageID.S_SUCC, "查询成功"), Arrays.asList(m.what, m.obj));
+            }
+            SystemApi.getInstance(app).uploadEqImage("1", activity);
+            assertEquals("查询成功", events.next(String.class));
+        } finally {
+            BaseApi.HTTP_SERVER = legacy;
+            server.stop(0);
+        }
     }
 }

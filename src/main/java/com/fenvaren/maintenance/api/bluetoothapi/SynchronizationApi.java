@@ -96,8 +96,8 @@ public class SynchronizationApi extends BaseApi {
                     // also counts as no data.
                     String jsonStr= result.value!=null ? result.value.trim() : null;
                     List<AllCardBean> list = new ArrayList<>();
-                    // When the value is null or the text "null", no message is posted to the
-                    // handler at all.
+                    // When the value is null or the text "null", the server's code and message
+                    // are posted instead.
                     if (jsonStr!=null && !jsonStr.equals("null")){
                         // Gson fills the top-level fields of the model. The "list" array is then
                         // pulled out as raw JSON and parsed again with a TypeToken so its elements
@@ -120,6 +120,8 @@ public class SynchronizationApi extends BaseApi {
                             // tell it apart from a success.
                             handler.obtainMessage(code,"json 解析失败").sendToTarget();
                         }
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

@@ -405,8 +405,11 @@ public class MaintenanceJobsTest {
             ExtensionApi.getInstance().getRoom(201, 321, inbox);
             UnbindingApi.getInstance(app).getIndoorInfo("IN-1", "Pixel", activity, inbox);
             SynchronizationApi.getInstance(app).getAllCardData(1, 101, inbox);
+            SynchronizationApi.getInstance(app).getBluetoothList(inbox);
+            SynchronizationApi.getInstance(app).getComCardData(1, "801", inbox);
+            SynchronizationApi.getInstance(app).getMyManageComList(inbox);
             SystemApi.getInstance(app).uploadEqImage("1", activity, inbox);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 8; i++) {
                 Message m = inbox.next();
                 assertEquals(Arrays.asList(MessageID.S_SUCC, "查询成功"), Arrays.asList(m.what, m.obj));
             }

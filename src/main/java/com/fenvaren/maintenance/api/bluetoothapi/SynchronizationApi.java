@@ -163,6 +163,8 @@ public class SynchronizationApi extends BaseApi {
                         List<BluetoothBean> list = getGson().fromJson(jsonStr,
                                 new TypeToken<List<BluetoothBean>>(){}.getType());
                         handler.obtainMessage(1,list).sendToTarget();
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -223,6 +225,8 @@ public class SynchronizationApi extends BaseApi {
                             e.printStackTrace();
                             handler.obtainMessage(code,"json 解析失败").sendToTarget();
                         }
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -261,11 +265,13 @@ public class SynchronizationApi extends BaseApi {
                     String jsonStr= result.value;
                     if (jsonStr!=null && !jsonStr.equals("null")){
                         // The value is a bare JSON array parsed into MyManageComBean items. A null
-                        // or "null" value posts nothing.
+                        // or "null" value posts the server's code and message instead.
                         List<MyManageComBean> comBeanList=getGson().fromJson(jsonStr,
                                 new TypeToken<List<MyManageComBean>>(){}.getType());
 
                         handler.obtainMessage(1,comBeanList).sendToTarget();
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

@@ -96,8 +96,8 @@ public class SynchronizationApi extends BaseApi {
                     // also counts as no data.
                     String jsonStr= result.value!=null ? result.value.trim() : null;
                     List<AllCardBean> list = new ArrayList<>();
-                    // When the value is null or the text "null", no message is posted to the
-                    // handler at all.
+                    // When the value is null or the text "null", the server's code and message
+                    // are posted instead.
                     if (jsonStr!=null && !jsonStr.equals("null")){
                         // Gson fills the top-level fields of the model. The "list" array is then
                         // pulled out as raw JSON and parsed again with a TypeToken so its elements
@@ -120,6 +120,8 @@ public class SynchronizationApi extends BaseApi {
                             // tell it apart from a success.
                             handler.obtainMessage(code,"json 解析失败").sendToTarget();
                         }
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -161,6 +163,8 @@ public class SynchronizationApi extends BaseApi {
                         List<BluetoothBean> list = getGson().fromJson(jsonStr,
                                 new TypeToken<List<BluetoothBean>>(){}.getType());
                         handler.obtainMessage(1,list).sendToTarget();
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -221,6 +225,8 @@ public class SynchronizationApi extends BaseApi {
                             e.printStackTrace();
                             handler.obtainMessage(code,"json 解析失败").sendToTarget();
                         }
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -259,11 +265,13 @@ public class SynchronizationApi extends BaseApi {
                     String jsonStr= result.value;
                     if (jsonStr!=null && !jsonStr.equals("null")){
                         // The value is a bare JSON array parsed into MyManageComBean items. A null
-                        // or "null" value posts nothing.
+                        // or "null" value posts the server's code and message instead.
                         List<MyManageComBean> comBeanList=getGson().fromJson(jsonStr,
                                 new TypeToken<List<MyManageComBean>>(){}.getType());
 
                         handler.obtainMessage(1,comBeanList).sendToTarget();
+                    }else {
+                        handler.obtainMessage(code,result.message).sendToTarget();
                     }
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

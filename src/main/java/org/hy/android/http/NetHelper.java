@@ -44,8 +44,8 @@ public class NetHelper
             }
         });
         // BODY logs headers and full bodies of every request and response sent through this
-        // client.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // client, so only a debug build uses it; a release build logs the request and response lines.
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
         
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Order matters: the logger, added second, sees requests as MDHTTPInterceptor leaves them.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Message;
 
 import com.fenvaren.maintenance.TestSupport;
@@ -25,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,6 +106,7 @@ public class BaseApiRulesTest {
         String success = calls.next();
         assertTrue(success, success.startsWith("success 10000 [{"));
         assertTrue(success, success.contains("\"value\":\"7 inch\""));
+        assertTrue(ShadowLog.getLogsForTag("BaseOkHttp").stream().noneMatch(l -> l.msg.contains(first.getVerifyCode())));
 
         api.httpPost("/OtherServlet?method=getNothing", dictionary(1002), calls);
         assertEquals("exception -1 10002 未知接口: OtherServlet?method=getNothing", calls.next());
@@ -140,6 +147,35 @@ public class BaseApiRulesTest {
     }
 
     @Test
+    public void getsFollowTheUrlAndOtherFailuresOrUnreadableAnswersReachTheCaller() throws Exception {
+        User user = MaintenanceJobsTest.signIn(app, inbox, MaintenanceJobsTest.PASSWORD);
+        File whole = dir.newFile("whole.json"), cut = dir.newFile("cut.json");
+        Files.write(whole.toPath(), "{\"code\":10000,\"message\":\"ok\",\"value\":\"served\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(cut.toPath(), "{\"code\":10000,".getBytes(StandardCharsets.UTF_8));
+        String upload = "/FileUploadSvc?method=uploadEqImage&verifyCode=" + user.getVerifyCode();
+        api.postFile(upload, Arrays.asList(whole.getPath(), cut.getPath()), calls);
+        String[] ids = calls.next().substring("success 10000 ".length()).split(",");
+        api.httpGet("/files/upload/" + ids[0] + "/whole.json", null, calls);
+        assertEquals("success 10000 served", calls.next());
+        api.httpGet("/files/upload/" + ids[1] + "/cut.json", null, calls);
+        assertEquals("exception -1 8 回调异常", calls.next());
+
+        // plain http to the https port fails as none of the named kinds of failure
+        String server = BaseApi.HTTP_SERVER;
+        BaseApi.HTTP_SERVER = server.replace("https:", "http:");
+        try {
+            api.httpPost("/OtherServlet?method=getDictList", dictionary(1002), calls);
+            assertEquals("exception -1 0 网络异常", calls.next());
+            api.httpGet("/files/upload/" + ids[0] + "/whole.json", null, calls);
+            assertEquals("exception -1 0 网络异常", calls.next());
+            api.postFile(upload, Collections.singletonList(whole.getPath()), calls);
+            assertEquals("exception -1 0 网络异常", calls.next());
+        } finally {
+            BaseApi.HTTP_SERVER = server;
+        }
+    }
+
+    @Test
     public void requestBodyIsHeaderAndBody() throws Exception {
         HttpParams keyed = new HttpParams();
         keyed.addBody("grade", 1);
@@ -158,5 +194,11 @@ public class BaseApiRulesTest {
         // the header is the one Header, so the verifyCode a login stored travels with every request
         Header.getIntance().setVerifyCode("c0de");
         assertEquals("c0de", new JSONObject(new HttpParams().getUploadString()).getJSONObject("header").getString("verifyCode"));
+
+        // without the phone-state permission the header still gets the model and the app version
+        Header.getIntance().initAndroidEnvironment(app);
+        JSONObject header = new JSONObject(new HttpParams().getUploadString()).getJSONObject("header");
+        assertEquals(Build.MODEL, header.getString("andModel"));
+        assertEquals("1.0", header.getString("appVersion"));
     }
 }

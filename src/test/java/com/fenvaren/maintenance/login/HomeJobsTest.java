@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +77,9 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> "张三".equals(UserDb.getNickname(app)), 10000));
         assertEquals("13800000001", UserDb.getMobilePhone(app));
         assertTrue(UserDb.getHeadPicUrl(app).endsWith("/stub/head.png?u=13800000001"));
+        // the client's log names the request, not the token or the profile
+        assertTrue(ShadowLog.getLogsForTag("HttpHelper").stream()
+                .noneMatch(l -> l.msg.contains(UserDb.getUserToken(app)) || l.msg.contains("张三")));
 
         ViewPager pager = home.findViewById(R.id.viewPager);
         home.findViewById(R.id.layoutMine).performClick();

@@ -26,6 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.hy.android.http.BuildConfig;
 import org.hy.android.http.LogUtil;
 import org.hy.android.http.interceptor.MDHTTPInterceptor;
 import org.json.JSONException;
@@ -59,7 +60,8 @@ public class BaseOkHttp {
     private static OkHttpClient mOkHttpClient;
 
     static {
-        // BODY level logs the headers and full bodies of every request and response.
+        // BODY level, which logs the headers and full bodies of every request and response, in
+        // debug builds only; a release build logs the request and response lines.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -67,7 +69,7 @@ public class BaseOkHttp {
             }
         });
         //设置log拦截器的日志打印水平
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//打印所有信息
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
 
         // This runs once, when the class is first loaded and before the client is built.
         HttpConfig.header = Header.getIntance().getHeader();//获取请求头信息
@@ -113,7 +115,7 @@ public class BaseOkHttp {
                     MediaType mediaType = call.request().body().contentType();
 
                     // The wrapper's cause is the original IOException. A cause of any type not
-                    // listed below reaches callBack with no error.
+                    // listed below reaches callBack as ERROR_IOEXCEPTION.
                     Throwable throwable = new RuntimeException(e);
                     if (throwable.getCause() == null) {
                         callBack.onError(ErrorCode.ERROR_OTHERS, "连接错误，请重试");
@@ -128,6 +130,8 @@ public class BaseOkHttp {
                             callBack.onError(ErrorCode.ERROR_URL, "运行时异常,URL有误");
                         } else if (throwable.getCause() instanceof UnknownHostException) {
                             callBack.onError(ErrorCode.ERROR_OTHERS, throwable.getMessage());
+                        } else {
+                            callBack.onError(ErrorCode.ERROR_IOEXCEPTION, "网络异常");
                         }
                     }
                     LogUtil.e(TAG, "onFailure == " + throwable.getMessage());
@@ -146,8 +150,8 @@ public class BaseOkHttp {
                             try {
                                 //解析返回的JSON
                                 Object object = new JSONTokener(responseData).nextValue();
-                                // A JSON array or bare value is reported as ERROR_CALL_BACK.
-                                // Unparsable text throws JSONException, which invokes no callback.
+                                // A JSON array or bare value is reported as ERROR_CALL_BACK, and
+                                // so is unparsable text (JSONException).
                                 if (object instanceof JSONObject) {
                                     HttpResult jsonResult = JSONUtil.getHttpResult((JSONObject) object);
                                     //请求成功执行回调函数
@@ -157,8 +161,9 @@ public class BaseOkHttp {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onError(ErrorCode.ERROR_CALL_BACK, "返回数据异常");
                             }
-                            LogUtil.e(TAG, "onResponse == " + responseData);
+                            if (BuildConfig.DEBUG) LogUtil.e(TAG, "onResponse == " + responseData);
                         }
                     } else {
                         callBack.onError(ErrorCode.ERROR_CALL_BACK, "读取响应结果内容异常");
@@ -179,12 +184,12 @@ public class BaseOkHttp {
      */
     public final void doGetByHttp(String url, HttpParams params, final OnCallback callBack) {
         // The value of getUrlArguments() is concatenated onto url with nothing inserted between
-        // them.
+        // them; it is null when no argument was added, and then url goes alone.
         if (!TextUtils.isEmpty(url) && callBack != null) {
 
             //使用Okhttp实现Get方式请求
             final Request request = new Request.Builder()
-                    .url(url + params.getUrlArguments())
+                    .url(params.getUrlArguments() == null ? url : url + params.getUrlArguments())
                     .method(REQUEST_GET, null)
                     .build();
             mOkHttpClient.newCall(request)
@@ -193,7 +198,7 @@ public class BaseOkHttp {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // Error mapping is the same as in doPostByHttp: unlisted IOException
-                            // types report nothing.
+                            // types report ERROR_IOEXCEPTION.
                             Throwable throwable = new RuntimeException(e);
                             if (throwable.getCause() == null) {
                                 callBack.onError(ErrorCode.ERROR_OTHERS, "连接错误，请重试");
@@ -206,6 +211,8 @@ public class BaseOkHttp {
                                     callBack.onError(ErrorCode.ERROR_URL, "运行时异常,URL有误");
                                 } else if (throwable.getCause() instanceof UnknownHostException) {
                                     callBack.onError(ErrorCode.ERROR_OTHERS, throwable.getMessage());
+                                } else {
+                                    callBack.onError(ErrorCode.ERROR_IOEXCEPTION, "网络异常");
                                 }
                             }
                         }
@@ -213,7 +220,7 @@ public class BaseOkHttp {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             // Only status 200 with a JSON object body reaches onComplete. Other
-                            // 2xx codes and parse errors call nothing.
+                            // 2xx codes call nothing; parse errors report ERROR_CALL_BACK.
                             if (response.isSuccessful()) {
                                 //.body()为响应体
                                 if (response.code() == 200) {
@@ -230,6 +237,7 @@ public class BaseOkHttp {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        callBack.onError(ErrorCode.ERROR_CALL_BACK, "返回数据异常");
                                     }
                                 }
                             } else {
@@ -280,6 +288,8 @@ public class BaseOkHttp {
                                 callBack.onError(ErrorCode.ERROR_URL, "运行时异常,URL有误");
                             } else if (throwable.getCause() instanceof UnknownHostException) {
                                 callBack.onError(ErrorCode.ERROR_OTHERS, throwable.getMessage());
+                            } else {
+                                callBack.onError(ErrorCode.ERROR_IOEXCEPTION, "网络异常");
                             }
                         }
                     }
@@ -303,6 +313,7 @@ public class BaseOkHttp {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onError(ErrorCode.ERROR_CALL_BACK, "返回数据异常");
                                 }
 
                             }

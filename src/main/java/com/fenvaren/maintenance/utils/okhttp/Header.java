@@ -127,10 +127,9 @@ public final class Header
 				}
 				else if ( netType == ConnectivityManager.TYPE_MOBILE )
 				{
-					if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-						return;
+					if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+						super.put(KEY_NET_WORK, getNetWorkTypeName(telephonyManager.getNetworkType()));
 					}
-					super.put(KEY_NET_WORK, getNetWorkTypeName(telephonyManager.getNetworkType()));
 				}
 				else
 				{
@@ -138,15 +137,13 @@ public final class Header
 				}
 			}
 
-			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
+			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+				super.put(KEY_IMEI, getDeviceId(context));
 			}
-			super.put(KEY_IMEI, getDeviceId(context));
 
-			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
+			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+				super.put(KEY_IMSI, "");
 			}
-			super.put(KEY_IMSI, "");
 			
 			super.put(KEY_ANDROID_MODEL, Build.MODEL);
 			super.put(KEY_ANDROID_SDK_VERSION,

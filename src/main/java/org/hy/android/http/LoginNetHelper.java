@@ -28,7 +28,7 @@ public class LoginNetHelper
      * Shared by every LoginNetHelper instance; getService builds it on first use and clear drops
      * it.
      */
-    private static Retrofit mRetrofit;
+    private static volatile Retrofit mRetrofit;
     
     /**
      * 初始化Retrofit
@@ -73,19 +73,21 @@ public class LoginNetHelper
      */
     public <T> T getService(Class<T> serviceClass)
     {
-        if (mRetrofit == null)
+        Retrofit retrofit = mRetrofit;
+        if (retrofit == null)
         {
             // NetHelper locks the same class object, so building either client waits for the
             // other.
             synchronized (Retrofit.class)
             {
-                if (mRetrofit == null)
+                retrofit = mRetrofit;
+                if (retrofit == null)
                 {
-                    mRetrofit = initRetrofit();
+                    retrofit = initRetrofit();
                 }
             }
         }
-        return mRetrofit.create(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
     /**

@@ -28,7 +28,7 @@ public class NetHelper
      * Static, so all NetHelper instances share one client; after clear, the next getService builds
      * a new one.
      */
-    private static Retrofit mRetrofit;
+    private static volatile Retrofit mRetrofit;
     
     /**
      * 初始化Retrofit
@@ -72,18 +72,20 @@ public class NetHelper
      */
     public <T> T getService(Class<T> serviceClass)
     {
-        if (mRetrofit == null)
+        Retrofit retrofit = mRetrofit;
+        if (retrofit == null)
         {
             synchronized (Retrofit.class)
             {
-                if (mRetrofit == null)
+                retrofit = mRetrofit;
+                if (retrofit == null)
                 {
-                    mRetrofit = initRetrofit();
+                    retrofit = initRetrofit();
                 }
             }
         }
         // Each call creates a new service proxy; the Retrofit instance behind it is reused.
-        return mRetrofit.create(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
     /**

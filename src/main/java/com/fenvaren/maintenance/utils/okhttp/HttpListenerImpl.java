@@ -77,7 +77,7 @@ public final class HttpListenerImpl implements MyHttpCompleteListener,
 
 	@Override
 	public void desKeyError(String urlStr) {
-		onError(4, "DES加密密钥不正确!");
+		onError(6, "DES加密密钥不正确!");
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class HttpListenerImpl implements MyHttpCompleteListener,
 		HttpResult httpResult = JSONUtil.getHttpResult(result);
 		if ( httpResult == null )
 		{
-			onError(0, "解析JSON后返回空对象");
+			onError(6, "解析JSON后返回空对象");
 			return;
 		}
 		mCallBack.onComplete(httpResult);

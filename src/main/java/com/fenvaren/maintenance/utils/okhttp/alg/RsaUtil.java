@@ -26,6 +26,11 @@ public final class RsaUtil
 	private static final String KEY_ALGORITHM = "RSA";
 
 	/**
+	 * RSA加解密模式，写明填充方式：单写"RSA"时Android默认不填充
+	 */
+	private static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
+
+	/**
 	 * 公钥、私钥在存储对象中的键
 	 */
 	private static final String PUBLIC_KEY = "RSAPublicKey";
@@ -89,7 +94,7 @@ public final class RsaUtil
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
         PrivateKey key = keyFactory.generatePrivate(pkcs8KeySpec);
         //对数据解密
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, key);
         return cipher.doFinal(encryptedData);
 	}
@@ -107,7 +112,7 @@ public final class RsaUtil
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
         Key publicKey = keyFactory.generatePublic(x509KeySpec);
         // 对数据解密
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
         return cipher.doFinal(data);
     }
@@ -127,7 +132,7 @@ public final class RsaUtil
         Key publicKey = keyFactory.generatePublic(x509KeySpec);
 
         // 对数据加密
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return cipher.doFinal(data);
     }
@@ -147,7 +152,7 @@ public final class RsaUtil
         Key privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
 
         // 对数据加密
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
         return cipher.doFinal(data);
     }

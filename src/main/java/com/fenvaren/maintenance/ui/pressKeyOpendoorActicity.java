@@ -32,6 +32,8 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
      * open-door send automatically only when this is set.
      */
     private boolean scanlink = false;
+    /** Set while the delayed resend is out, so its own reply schedules no further resend. */
+    private volatile boolean resent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,16 +160,19 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
         final int operation = event.getOperation();
         // 79 is 0x4F, the reply to the open-door command. scanlink is cleared so a later link
         // event does not send again. One resend follows after 60 * 1000 = 60000 ms if still
-        // linked.
+        // linked and on this screen; the reply to that resend schedules none.
         if (operation == 79) {
             DataCenter.getInstance().parsePresskeyOpendoor(event.getValue());
             scanlink = false;
+            final boolean resend = !resent;
+            resent = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(60 * 1000);
-                        if (spp.isLink()) {
+                        if (resend && spp.isLink() && !isFinishing()) {
+                            resent = true;
                             spp.sendData(DataCenter.getInstance().pressKeyOpendoor(SecretKeyUtils.StringTurnByte(skey),
                                     UserDb.getMobilePhone(pressKeyOpendoorActicity.this)), 0, 0x4F);
                         }
@@ -178,6 +183,14 @@ public class pressKeyOpendoorActicity extends BaseActivity implements View.OnCli
             }).start();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        spp.unRegisterDiscoverReceiver(this);
+        spp.setScanCallBack(null);
+        spp.setSwitchCallBack(null);
     }
 
 }

@@ -110,7 +110,11 @@ public class BluetoothBleTest {
         connect();
         assertTrue("key check failed", waitFor(() -> events.link(0x45) != null, 5000));
         assertEquals("蓝牙密钥错误", events.link(0x45).getKey());
-        assertTrue("linked with the server's key", waitFor(() -> events.link(0x44) != null, 10000));
+        // the link again runs 500 ms after the server's answer
+        assertTrue("linked with the server's key", waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return events.link(0x44) != null;
+        }, 10000));
         assertEquals(DOOR_KEY, events.link(0x44).getKey());
         assertTrue(ble.bleIsLink());
     }
@@ -133,5 +137,23 @@ public class BluetoothBleTest {
         assertEquals(45, longFrame.length);
         assertArrayEquals(longFrame, events.data.get(0).getValue());
         assertArrayEquals(shortFrame, events.data.get(1).getValue());
+
+        // a 25-byte frame sent in one go with the short one: its second chunk carries bytes beyond it
+        byte[] frame25 = ShadowDataCenter.frame(0x4F, Arrays.copyOf(payload, 21));
+        byte[] both = Arrays.copyOf(frame25, 25 + shortFrame.length);
+        System.arraycopy(shortFrame, 0, both, 25, shortFrame.length);
+        door.notifyFrame(gatt(), both);
+        assertTrue(waitFor(() -> events.data.size() == 3, 5000));
+        assertArrayEquals(frame25, events.data.get(2).getValue());
+    }
+
+    @Test
+    public void aLockWithNoStoredKeyIsNotLinkedWhenBindIsChecked() throws Exception {
+        ble.bluetoothSppConn(BLE_ADDRESS, caller, true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(waitFor(() -> events.link(0x45) != null, 1000));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BLE_ADDRESS)).getBluetoothGatts().isEmpty());
+        assertFalse(ble.bleIsLink());
     }
 }

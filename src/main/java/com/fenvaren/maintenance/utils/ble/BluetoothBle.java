@@ -173,7 +173,7 @@ public class BluetoothBle {
                 _isLink = false;
                 // The GATT client is closed on every disconnect. A new connection always comes
                 // from connectGatt in the connect runnables.
-                mBluetoothGatt.close();
+                gatt.close();
                 String msg = "";
                 // Only a key check that ended with result 3 produces a message; every other
                 // disconnect posts an empty one.
@@ -249,7 +249,7 @@ public class BluetoothBle {
             }
 
             for (int i = 0; i < values.length; i++) {
-                if (i < BluetoothBle.this.length) {
+                if (BluetoothBle.this.index < BluetoothBle.this.length) {
                     BluetoothBle.this.values[BluetoothBle.this.index] = values[i];
                     BluetoothBle.this.index++;
                 }
@@ -721,7 +721,7 @@ public class BluetoothBle {
                 isSetMtu = true;
             }
             linkreturntype = -1;
-            mHandler.postAtTime(runnable, 500);
+            mHandler.postDelayed(runnable, 500);
         } else {
             // If the address has no stored key, no connection is scheduled; the caller gets a 69
             // event and a toast.
@@ -759,7 +759,7 @@ public class BluetoothBle {
             isSetMtu = true;
         }
         this.mac_dress = MacUtils.Mac002C0(mac_dress);
-        BluetoothBle.this.mHandler.postAtTime(runnable, 500);
+        BluetoothBle.this.mHandler.postDelayed(runnable, 500);
     }
 
 
@@ -790,7 +790,7 @@ public class BluetoothBle {
             isSetMtu = true;
         }
         this.mac_dress = MacUtils.Mac002C0(mac_dress);
-        BluetoothBle.this.mHandler.postAtTime(runnable, 500);
+        BluetoothBle.this.mHandler.postDelayed(runnable, 500);
     }
 
     public void bluetoothSppConn(String anInt, final Activity activity, boolean isKeyMatching, final boolean isCheckBind) {
@@ -828,8 +828,11 @@ public class BluetoothBle {
                     }
                 }
             });
+            if (isCheckBind) {
+                return;
+            }
         }
-        mHandler.postAtTime(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(MacUtils.Mac002C0(mac));

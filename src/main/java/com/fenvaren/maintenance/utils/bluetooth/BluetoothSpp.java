@@ -64,6 +64,7 @@ public class BluetoothSpp {
     private SwitchCallBack switchCallBack;
     private List<BluetoothDevice> devices;
     private int ConnetType = 84;
+    private ReadDataThread readDataThread;
     private BluetoothSpp() {
     }
 
@@ -128,7 +129,7 @@ public class BluetoothSpp {
             new BluetoothConn(address).start();
         } else {
             if (connectState == CONNECTED){
-                new ReadDataThread().start();
+                startReadData();
                 new Thread(
                         new Runnable() {
                             @Override
@@ -165,7 +166,7 @@ public class BluetoothSpp {
                 new BluetoothConn(address).start();
             } else {
                 if (connectState == CONNECTED){
-                    new ReadDataThread().start();
+                    startReadData();
                     new Thread(
                             new Runnable() {
                                 @Override
@@ -215,7 +216,7 @@ public class BluetoothSpp {
                     // 1. try to connect rfcomm socket
                     connectResult = connectRfcommSocket(mBluetoothDevice);
                     Log.e(TAG, "connectRfcommSocket connectResult : " + connectResult);
-                    if (!connectResult && state == BluetoothDevice.BOND_BONDED) {
+                    if (!connectResult) {
                         // 2. try to connect with channel
                         try {
                             sleep(300);
@@ -223,7 +224,7 @@ public class BluetoothSpp {
                             e.printStackTrace();
                         }
                         Log.e(TAG, "connect with channel 6");
-                        if (mBluetoothDevice != null) {
+                        if (state == BluetoothDevice.BOND_BONDED) {
                             connectResult = connectWithChannel(mBluetoothDevice, 6);
                         }
                         Log.e(TAG, "connectWithChannel connectResult : " + connectResult);
@@ -235,20 +236,30 @@ public class BluetoothSpp {
                     }
                     isSocketOpen = connectResult;
                     connectState = CONNECTED;
-                    new ReadDataThread().start();
+                    startReadData();
                 }
             }
         }
     }
 
+    // One reader per socket: a thread still reading the current socket is kept.
+    private synchronized void startReadData() {
+        if (readDataThread == null || !readDataThread.isAlive() || readDataThread.socket != mBluetoothSocket) {
+            readDataThread = new ReadDataThread();
+            readDataThread.start();
+        }
+    }
+
     class ReadDataThread extends Thread {
+        private final BluetoothSocket socket = mBluetoothSocket;
+
         @Override
         public void run() {
             super.run();
-            if (mBluetoothSocket != null) {
+            if (socket != null) {
                 try {
                     Log.e("TAG", "ReadDataThread + id: " + getId());
-                    InputStream is = mBluetoothSocket.getInputStream();
+                    InputStream is = socket.getInputStream();
                     if (is != null) {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         int len = is.available();
@@ -292,7 +303,7 @@ public class BluetoothSpp {
                                 buffer.reset();
                                 buffer.close();
                             }else{
-                                return;
+                                buffer.reset();
                             }
                         }
                         is.close();
@@ -415,8 +426,10 @@ public class BluetoothSpp {
         boolean result = false;
         mBluetoothSocket = createSocketWithChannel(device, port);
         try {
-            mBluetoothSocket.connect();
-            result = true;
+            if (mBluetoothSocket != null) {
+                mBluetoothSocket.connect();
+                result = true;
+            }
         } catch (IOException e) {
             Log.e(TAG, "connect failed");
             if (e.getMessage() != null) {
@@ -533,7 +546,7 @@ public class BluetoothSpp {
                 LogUtil.e("test", "配对请求 ... ");
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 try {
-                    if (device.getBondState() != BluetoothDevice.BOND_BONDED) { //匹配设备
+                    if (device.getBondState() != BluetoothDevice.BOND_BONDED && device.getAddress().equals(mac_dress)) { //匹配正在连接的设备
                         Method m1 = BluetoothDevice.class.getMethod("convertPinToBytes", String.class);
                         byte[] pinBytes = (byte[]) m1.invoke(BluetoothDevice.class, "1234");// 配对密码
                         Method m = device.getClass().getMethod("setPin", byte[].class);
@@ -559,7 +572,7 @@ public class BluetoothSpp {
                 } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                     LogUtil.e(TAG, "已配对 ... ");
                     connectState = CONNECTED;
-                    new ReadDataThread().start();
+                    startReadData();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -591,7 +604,7 @@ public class BluetoothSpp {
                                 public void run() {
                                     try {
                                         Thread.sleep(2000);
-                                        new ReadDataThread().start();
+                                        startReadData();
                                         Log.e(TAG, "run: 连接位置发送");
                                         sendData(DataCenter.getInstance().checkKeys(SecretKeyUtils.StringTurnByte(key), 4),5000,72);
                                     } catch (InterruptedException e) {

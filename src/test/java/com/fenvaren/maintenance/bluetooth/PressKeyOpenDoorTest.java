@@ -134,6 +134,14 @@ public class PressKeyOpenDoorTest {
 
         assertTrue("failure reported", waitFor(() -> events.link(0x46) != null, 10000));
         assertFalse(BluetoothSpp.getInstance().isLink());
+
+        // the user's paired headset connecting is not taken for the unit: a press still connects anew
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) ReflectionHelpers.getField(BluetoothSpp.getInstance(), "connectState"));
     }
 
     @Test

@@ -569,7 +569,7 @@ public class BluetoothSpp {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
                     LogUtil.e(TAG, "正在配对 ... ");
-                } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                } else if (device.getBondState() == BluetoothDevice.BOND_BONDED && device.getAddress().equals(mac_dress)) {
                     LogUtil.e(TAG, "已配对 ... ");
                     connectState = CONNECTED;
                     startReadData();
@@ -595,7 +595,7 @@ public class BluetoothSpp {
             } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                 LogUtil.e(TAG, "已连接 ... ");
                 BluetoothDevice connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (connectedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+                if (connectedDevice.getBondState() == BluetoothDevice.BOND_BONDED && connectedDevice.getAddress().equals(mac_dress)) {
                     connectState = CONNECTED;
                     isSocketOpen = true;
                     new Thread(

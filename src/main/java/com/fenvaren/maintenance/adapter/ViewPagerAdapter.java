@@ -56,7 +56,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 	// 销毁Item的方法，把Fragment的View从ViewPager中移除
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(fragmentArray.get(position).getView());
+		// object is the view instantiateItem returned for this page, which is still the old one
+		// after updateViewPagerItem has put a new fragment at this position.
+		container.removeView((View) object);
 	}
 
 	@Override

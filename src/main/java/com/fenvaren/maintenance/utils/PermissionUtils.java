@@ -41,6 +41,10 @@ public class PermissionUtils {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        // The answer can come after the fragment left its activity: no screen is left for the dialog.
+                        if (fragment.getActivity() == null) {
+                            return;
+                        }
                         if (AndPermission.hasAlwaysDeniedPermission(fragment.getActivity(), permissions)) {
                             showDialog(fragment.getActivity(),"获取图片需要的权限被拒绝，请点击确定在设置页面打开",true,null,false);
                         }else {

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.graphics.drawable.TransitionDrawable;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -28,8 +29,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.fenvaren.maintenance.adapter.ViewPagerAdapter;
 import com.fenvaren.maintenance.ui.HomeTabActivity;
 import com.fenvaren.maintenance.ui.LoginActivity;
+import com.fenvaren.maintenance.ui.visitor.MeFragment;
 import com.fenvaren.maintenance.ui.visitor.ScanCodeRegisterActivity;
 import com.fenvaren.maintenance.ui.visitor.ServiceAgreementActivity;
 import com.fenvaren.maintenance.ui.visitor.VisitorRecordActivity;
@@ -82,6 +85,12 @@ public class HomeJobsTest {
         assertEquals(1, pager.getCurrentItem());
         home.findViewById(R.id.layoutHome).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // a page replaced through the adapter: the old page's view leaves the pager
+        ViewPagerAdapter adapter = ReflectionHelpers.getField(home, "adapter");
+        View oldPage = adapter.getFragmentPosition(1).getView();
+        adapter.updateViewPagerItem(1, new MeFragment());
+        assertNull(oldPage.getParent());
+        assertEquals(2, pager.getChildCount());
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -116,6 +125,12 @@ public class HomeJobsTest {
     @Test
     public void meTabShowsTheProfileVersionAgreementRowsAndDialsTheService() throws Exception {
         signIn("13800000001");
+        // left before the profile arrives: its late answer finds no screen and changes nothing
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        left.pause().stop().destroy();
+        assertTrue(waitFor(HomeJobsTest::allAnswered, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
         HomeTabActivity home = Robolectric.setupActivity(HomeTabActivity.class);
         home.findViewById(R.id.layoutMine).performClick();
         ImageView head = home.findViewById(R.id.iv_head);
@@ -205,14 +220,21 @@ public class HomeJobsTest {
         assertEquals("待审核", text(row(list, 2), R.id.tv_status));
         assertEquals("阳光花园-一区-1栋-1单元", text(row(list, 2), R.id.tv_community_location));
 
-        // scrolled to the end: the next page (one row)
+        // scrolled to the end: the next page (one row), asked for again after the connection dropped
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9, 2000);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        dropRequests();
+        assertEquals(10, list.getAdapter().getCount());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 11, 10000));
 
-        // pulled down: page 1 again, replacing the rows
+        // pulled down while the connection drops: the list shows the cleared rows as gone
         SwipeRefreshLayout refresh = records.findViewById(R.id.refreshlayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        dropRequests();
+        assertEquals(0, list.getCount());
+        // pulled down: page 1 again, replacing the rows
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 10, 10000));
 
@@ -226,6 +248,15 @@ public class HomeJobsTest {
         list.performItemClick(row(list, 2), 2, 2);
         assertEquals(ids.get(8), ((CreateVisitorResponse) next(shadow, ScanCodeRegisterActivity.class)
                 .getSerializableExtra("createVisitorResponse")).getId());
+    }
+
+    /** The connection drops: the app's requests in flight fail, and their answers are handled. */
+    private static void dropRequests() throws InterruptedException {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(NetHelper.class, "mRetrofit");
+        ((OkHttpClient) retrofit.callFactory()).dispatcher().cancelAll();
+        assertTrue(waitFor(HomeJobsTest::allAnswered, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接异常", ShadowToast.getTextOfLatestToast());
     }
 
     /** The answer to the last permission request, delivered the way the system delivers it. */

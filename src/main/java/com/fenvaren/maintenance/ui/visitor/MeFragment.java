@@ -197,6 +197,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         new NetHelper().getService(ApiService.class).userConfig().enqueue(new AbstractResultCallback<UserConfigResponse>() {
             @Override
             public void onSucc(UserConfigResponse response) {
+                // The reply can arrive after the fragment is detached, and then nothing is saved
+                // or shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 String headImgUrl = response.getHeadPicUrl();
                 String nickName = response.getNickName();
                 String mobile = response.getMobilePhone();

@@ -133,6 +133,7 @@ public class VisitorRecordActivity extends BaseActivity {
                 // The list is cleared and page reset before the request, so the response replaces
                 // the rows instead of being appended after them.
                 deviceInfoList.clear();
+                devAdapter.notifyDataSetChanged();
                 page = 1;
                 initData();
             }
@@ -171,6 +172,10 @@ public class VisitorRecordActivity extends BaseActivity {
                     public void onFail(String msg) {
                         showToast(msg);
                         refreshlayout.setRefreshing(false);
+                        // A failed next page is asked for again on the next scroll to the end.
+                        if (page > 1) {
+                            page--;
+                        }
                         // A failed page keeps the rows already loaded.
                         if (deviceInfoList.size() == 0) {
                             rl_no_data.setVisibility(View.VISIBLE);

@@ -65,6 +65,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Issue 4: the visitor pass, registering a visit by scanning, and the room pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +217,8 @@ public class VisitorTest {
         String visitId = ((CreateVisitorResponse) applied.getSerializableExtra("createVisitorResponse")).getId();
         ScanCodeRegisterActivity status =
                 Robolectric.buildActivity(ScanCodeRegisterActivity.class, applied).setup().get();
-        assertTrue(waitFor(() -> status.findViewById(R.id.ll_wait_audit).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> status.findViewById(R.id.ll_wait_audit).getVisibility() == View.VISIBLE
+                && text(status, R.id.tv_name).length() > 0, 10000));  // the panel is shown before the first answer
         assertEquals("李雷", text(status, R.id.tv_name));
         assertEquals("拜访者", text(status, R.id.tv_identity));
         assertEquals("阳光花园", text(status, R.id.tv_com_name));
@@ -276,10 +281,17 @@ public class VisitorTest {
                 .putExtra("communityName", "阳光花园").putExtra("communityId", "C100");
         SelectRoomActivity picker = Robolectric.buildActivity(SelectRoomActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.list_com);
-        for (String name : new String[]{"二区", "1栋", "1单元", "102"}) {
+        String[] taps = {"二区", "1栋", "1单元", "1单元", "102"};
+        for (int i = 0; i < taps.length; i++) {
+            String name = taps[i];
             assertTrue(name, waitFor(() -> position(list, name) >= 0, 10000));
             int at = position(list, name);
             list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+            if (i == 2) {  // the unit's rooms do not come, the connection drops: the unit is tapped again
+                Retrofit retrofit = ReflectionHelpers.getStaticField(NetHelper.class, "mRetrofit");
+                ((OkHttpClient) retrofit.callFactory()).dispatcher().cancelAll();
+                assertTrue(waitFor(() -> "连接异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            }
         }
         String path = "阳光花园-二区-1栋-1单元-102";
         assertEquals(path, text(picker, R.id.tv_addr));
@@ -365,7 +377,8 @@ public class VisitorTest {
         View waiting = status.findViewById(R.id.ll_wait_audit);
         View rejected = status.findViewById(R.id.ll_reject);
         View pass = status.findViewById(R.id.ll_has_permission);
-        assertTrue(waitFor(() -> waiting.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> waiting.getVisibility() == View.VISIBLE
+                && text(status, R.id.tv_name).length() > 0, 10000));  // the panel is shown before the first answer
         assertEquals("无", text(status, R.id.tv_name));
         assertEquals("外卖/快递员", text(status, R.id.tv_identity));
         assertEquals("1单元-101", text(status, R.id.tv_addr));

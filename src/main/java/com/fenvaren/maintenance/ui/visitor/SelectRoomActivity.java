@@ -160,7 +160,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                     // changes.
                     if (!TextUtils.isEmpty(roomName)) {
                         if (addr.contains(roomName)) {
-                            addr = addr.replace(roomName, "");
+                            addr = addr.substring(0, addr.lastIndexOf(roomName));
                             String rName = community.getName();
                             roomName = "-" + rName;
                             addr += roomName;
@@ -343,6 +343,10 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFail(String message) {
                 showToast(message);
+                // The unit stays unpicked: its "-name" comes off addr again, so the next unit tap
+                // appends only its own.
+                addr = addr.substring(0, addr.lastIndexOf("-" + tv_unit.getText()));
+                tv_addr.setText(addr);
                 dismissLoading();
             }
 

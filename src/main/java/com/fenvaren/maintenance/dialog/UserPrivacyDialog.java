@@ -125,7 +125,7 @@ public class UserPrivacyDialog extends DialogFragment implements View.OnClickLis
 
             }
         };
-        spanStr.setSpan(clickSpan2, 42, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(clickSpan2, 42, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan clickSpan1Color = new ForegroundColorSpan(Color.parseColor("#2E8BFF"));
         ForegroundColorSpan clickSpan2Color = new ForegroundColorSpan(Color.parseColor("#2E8BFF"));
         spanStr.setSpan(clickSpan1Color, 30, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -46,6 +46,13 @@ public class StartActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash within its second drops the pending jump to login or home.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void showUserPrivacy() {
         //用户协议弹框1
         userPrivacyDialog = new UserPrivacyDialog().setUserPrivacyOnClickListener(new UserPrivacyDialog.UserPrivacyOnClickListener() {
@@ -117,7 +124,7 @@ public class StartActivity extends AppCompatActivity {
      * 有token时进入主页，否则进入登录界面;
      */
     private void initView() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String tokenValue = UserDb.getUserToken(StartActivity.this);

@@ -62,6 +62,7 @@ public class ProtocolWebActivity extends BaseActivity {
         //使用localStorage则必须打开
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(true);
         }else {
             settings.setBuiltInZoomControls(true);

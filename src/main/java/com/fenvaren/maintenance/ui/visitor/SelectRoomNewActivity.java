@@ -543,6 +543,10 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFail(String err) {
                         showToast(err);
+                        // A failed next page is asked for again on the next pull-up.
+                        if(roomPage>1){
+                            roomPage--;
+                        }
                     }
 
                     @Override
@@ -613,6 +617,10 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     roomPath = name_3+"-"+name_4;;
+                }else{
+                    // The tree has not loaded, so nothing could be picked yet.
+                    ToastUtil.showShort(this,"请选择房间");
+                    return;
                 }
                 // The returned id is always the room's id, whatever the depth of the tree.
                 String roomId = id_4;

@@ -335,6 +335,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
         // The arrow appears only when there is more than one location to choose from.
         if (visitors.size() > 1) {
             iv_down_arrow.setVisibility(View.VISIBLE);
+        } else {
+            iv_down_arrow.setVisibility(View.GONE);
         }
         // visitorId must be set before reqVisitorPwd, which sends it.
         visitorId = itemData.getId();

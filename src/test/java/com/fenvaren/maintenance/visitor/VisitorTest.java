@@ -90,6 +90,15 @@ public class VisitorTest {
         return Robolectric.buildActivity(HomeTabActivity.class, home).setup().get();
     }
 
+    /** The connection drops: the app's requests in flight fail, and their answers are handled. */
+    private static void dropRequests() throws InterruptedException {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(NetHelper.class, "mRetrofit");
+        OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+        client.dispatcher().cancelAll();
+        assertTrue(waitFor(() -> client.dispatcher().runningCallsCount() == 0, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -136,6 +145,13 @@ public class VisitorTest {
         assertEquals("翠湖苑 南门", text(home, R.id.tv_community));
         assertTrue(UserDb.getCurVisitor(home).contains("翠湖苑"));
         assertTrue(waitFor(() -> !code.getText().toString().equals(shown), 10000));
+
+        // The chooser's own refresh while the connection drops: its list is drawn again, empty.
+        home.findViewById(R.id.iv_down_arrow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibRefresh).performClick();
+        dropRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, rows.getCount());
 
         // Pull to refresh: the roles load again and the saved choice, not the first, is shown.
         String picked = code.getText().toString();
@@ -288,9 +304,8 @@ public class VisitorTest {
             int at = position(list, name);
             list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
             if (i == 2) {  // the unit's rooms do not come, the connection drops: the unit is tapped again
-                Retrofit retrofit = ReflectionHelpers.getStaticField(NetHelper.class, "mRetrofit");
-                ((OkHttpClient) retrofit.callFactory()).dispatcher().cancelAll();
-                assertTrue(waitFor(() -> "连接异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                dropRequests();
+                assertEquals("连接异常", ShadowToast.getTextOfLatestToast());
             }
         }
         String path = "阳光花园-二区-1栋-1单元-102";

@@ -198,6 +198,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 if (visitors != null && visitors.size() > 0) {
                     visitors.clear();
+                    adapterOld.notifyDataSetChanged();
                 }
                 initPermissionData();
             }

@@ -65,6 +65,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Issue 4: the visitor pass, registering a visit by scanning, and the room pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,15 @@ public class VisitorTest {
         assertTrue(waitFor(login::isFinishing, 10000));
         Intent home = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(HomeTabActivity.class, home).setup().get();
+    }
+
+    /** The connection drops: the app's requests in flight fail, and their answers are handled. */
+    private static void dropRequests() throws InterruptedException {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(NetHelper.class, "mRetrofit");
+        OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+        client.dispatcher().cancelAll();
+        assertTrue(waitFor(() -> client.dispatcher().runningCallsCount() == 0, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
@@ -132,6 +145,13 @@ public class VisitorTest {
         assertEquals("翠湖苑 南门", text(home, R.id.tv_community));
         assertTrue(UserDb.getCurVisitor(home).contains("翠湖苑"));
         assertTrue(waitFor(() -> !code.getText().toString().equals(shown), 10000));
+
+        // The chooser's own refresh while the connection drops: its list is drawn again, empty.
+        home.findViewById(R.id.iv_down_arrow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibRefresh).performClick();
+        dropRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, rows.getCount());
 
         // Pull to refresh: the roles load again and the saved choice, not the first, is shown.
         String picked = code.getText().toString();
@@ -213,7 +233,8 @@ public class VisitorTest {
         String visitId = ((CreateVisitorResponse) applied.getSerializableExtra("createVisitorResponse")).getId();
         ScanCodeRegisterActivity status =
                 Robolectric.buildActivity(ScanCodeRegisterActivity.class, applied).setup().get();
-        assertTrue(waitFor(() -> status.findViewById(R.id.ll_wait_audit).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> status.findViewById(R.id.ll_wait_audit).getVisibility() == View.VISIBLE
+                && text(status, R.id.tv_name).length() > 0, 10000));  // the panel is shown before the first answer
         assertEquals("李雷", text(status, R.id.tv_name));
         assertEquals("拜访者", text(status, R.id.tv_identity));
         assertEquals("阳光花园", text(status, R.id.tv_com_name));
@@ -276,10 +297,16 @@ public class VisitorTest {
                 .putExtra("communityName", "阳光花园").putExtra("communityId", "C100");
         SelectRoomActivity picker = Robolectric.buildActivity(SelectRoomActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.list_com);
-        for (String name : new String[]{"二区", "1栋", "1单元", "102"}) {
+        String[] taps = {"二区", "1栋", "1单元", "1单元", "102"};
+        for (int i = 0; i < taps.length; i++) {
+            String name = taps[i];
             assertTrue(name, waitFor(() -> position(list, name) >= 0, 10000));
             int at = position(list, name);
             list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+            if (i == 2) {  // the unit's rooms do not come, the connection drops: the unit is tapped again
+                dropRequests();
+                assertEquals("连接异常", ShadowToast.getTextOfLatestToast());
+            }
         }
         String path = "阳光花园-二区-1栋-1单元-102";
         assertEquals(path, text(picker, R.id.tv_addr));
@@ -365,7 +392,8 @@ public class VisitorTest {
         View waiting = status.findViewById(R.id.ll_wait_audit);
         View rejected = status.findViewById(R.id.ll_reject);
         View pass = status.findViewById(R.id.ll_has_permission);
-        assertTrue(waitFor(() -> waiting.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> waiting.getVisibility() == View.VISIBLE
+                && text(status, R.id.tv_name).length() > 0, 10000));  // the panel is shown before the first answer
         assertEquals("无", text(status, R.id.tv_name));
         assertEquals("外卖/快递员", text(status, R.id.tv_identity));
         assertEquals("1单元-101", text(status, R.id.tv_addr));

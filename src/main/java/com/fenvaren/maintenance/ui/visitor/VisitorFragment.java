@@ -198,6 +198,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 if (visitors != null && visitors.size() > 0) {
                     visitors.clear();
+                    adapterOld.notifyDataSetChanged();
                 }
                 initPermissionData();
             }
@@ -335,6 +336,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
         // The arrow appears only when there is more than one location to choose from.
         if (visitors.size() > 1) {
             iv_down_arrow.setVisibility(View.VISIBLE);
+        } else {
+            iv_down_arrow.setVisibility(View.GONE);
         }
         // visitorId must be set before reqVisitorPwd, which sends it.
         visitorId = itemData.getId();

@@ -43,48 +43,48 @@ public final class HttpListenerImpl implements MyHttpCompleteListener,
 
 	@Override
 	public void IOException(IOException ioe) {
-		onError(0, "网络异常!");
+		onError(ErrorCode.ERROR_IOEXCEPTION, "网络异常!");
 		
 	}
 
 	@Override
 	public void createConnectionFailed(String urlStr) {
-		onError(1, "请求服务端连接失败!");
+		onError(ErrorCode.ERROR_CREATE_CONNECT_FAILD, "请求服务端连接失败!");
 	}
 	
 
 
 	@Override
 	public void urlError(String urlStr, IOException ioe) {
-		onError(4, "请求URL错误!");
+		onError(ErrorCode.ERROR_URL, "请求URL错误!");
 		
 	}
 
 	@Override
 	public void timeOut(String urlStr, SocketTimeoutException ste) {
-		onError(3, "连接超时异常!");
+		onError(ErrorCode.ERROR_TIME_OUT, "连接超时异常!");
 	}
 
 	@Override
 	public void readResponseError(IOException ioe) {
-		onError(2, "读取HTTP响应内容异常!");
+		onError(ErrorCode.ERROR_READ_RESPONSE, "读取HTTP响应内容异常!");
 	}
 
 	@Override
 	public void serverError(IOException ioe) {
-		onError(5, "服务端异常!");
+		onError(ErrorCode.ERROR_SERVER, "服务端异常!");
 	}
 
 	@Override
 	public void desKeyError(String urlStr) {
-		onError(6, "DES加密密钥不正确!");
+		onError(ErrorCode.ERROR_DES_KEY, "DES加密密钥不正确!");
 	}
 
 	@Override
 	public void onComplete(JSONObject result) {
 		if ( result == null )
 		{
-			onError(2, "返回的JSON对象为空!");
+			onError(ErrorCode.ERROR_READ_RESPONSE, "返回的JSON对象为空!");
 			return;
 		}
 		LogUtil.d(TAG, "==================================================");
@@ -92,7 +92,7 @@ public final class HttpListenerImpl implements MyHttpCompleteListener,
 		HttpResult httpResult = JSONUtil.getHttpResult(result);
 		if ( httpResult == null )
 		{
-			onError(6, "解析JSON后返回空对象");
+			onError(ErrorCode.ERROR_DES_KEY, "解析JSON后返回空对象");
 			return;
 		}
 		mCallBack.onComplete(httpResult);
@@ -117,7 +117,7 @@ public final class HttpListenerImpl implements MyHttpCompleteListener,
 	public void otherExceptions(String exceptionName, String exceptionContent) {
 		String errorInfo = "其他情况异常!异常名称[" + exceptionName + "],异常内容:\n" + exceptionContent ;
 		LogUtil.e(TAG, errorInfo);
-		onError(9, errorInfo);
+		onError(ErrorCode.ERROR_OTHERS, errorInfo);
 		
 	}
 

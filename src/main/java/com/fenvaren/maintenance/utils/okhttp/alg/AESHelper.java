@@ -53,11 +53,9 @@ public class AESHelper
 			Cipher c = Cipher.getInstance(CipherMode);
 			c.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(iv));
 			byte[] bToDecrypt = android.util.Base64.decode(Data, android.util.Base64.DEFAULT);
-			String a;
 			try {
 				byte[] decryptBytes = c.doFinal(bToDecrypt);
-                a = new String(decryptBytes);
-				return a;
+				return new String(decryptBytes);
 			} catch (Exception e) {
 				System.out.println(e.toString());
 			}

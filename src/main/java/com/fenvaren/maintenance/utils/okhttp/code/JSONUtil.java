@@ -20,13 +20,13 @@ public final class JSONUtil {
             return null;
         }
 
-        HttpResult r = new HttpResult();
+        HttpResult httpResult = new HttpResult();
         // A missing or non-numeric code reads as -10000. A missing message or value becomes "".
-        r.code = resultJson.optInt(HttpResult.KEY_CODE, -10000);
-        r.message = resultJson.optString(HttpResult.KEY_MESSAGE, "");
-        r.value = resultJson.optString(HttpResult.KEY_VALUE, "");
-        r.setJsonString(resultJson.toString());
+        httpResult.code = resultJson.optInt(HttpResult.KEY_CODE, -10000);
+        httpResult.message = resultJson.optString(HttpResult.KEY_MESSAGE, "");
+        httpResult.value = resultJson.optString(HttpResult.KEY_VALUE, "");
+        httpResult.setJsonString(resultJson.toString());
 
-        return r;
+        return httpResult;
     }
 }

@@ -25,6 +25,6 @@ public interface MyHttpException {
 
     public void serverError(IOException e);
 
-    public void otherExceptions(String params, String errorCode);
+    public void otherExceptions(String exceptionName, String exceptionContent);
 
 }

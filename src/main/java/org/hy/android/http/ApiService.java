@@ -241,7 +241,7 @@ public interface ApiService {
      * The Java parameter is named mac, but it is sent as barCode.
      */
     @GET(BuildConfig.OTHER_URL + "/api-visitor-app/v1" + "/alonelock/product/getMacByBarocde")
-    Call<Result<MacByBarocdeResponse>> getMacByBarocde(@Query("barCode") String mac);
+    Call<Result<MacByBarocdeResponse>> getMacByBarocde(@Query("barCode") String barCode);
 
     @GET(BuildConfig.OTHER_URL + "/api-visitor-app/v1" + "/alonelock/config/bluetooths")
     Call<Result<ArrayList<ConfigBluetoothsResponse>>> getConfigBluetooths(@Query("communityId") String communityId);

@@ -502,11 +502,11 @@ public class UserDb {
     /**
      * 设置是否已注册进sip服务器
      */
-    public static void setKeyAddSip(Context context,boolean b){
+    public static void setKeyAddSip(Context context,boolean added){
         // Like the SIP accessors and the time-difference methods, this needs a non-null context.
         SharedPreferences pref = context.getSharedPreferences(DB_NAME,
                 Context.MODE_PRIVATE);
-        pref.edit().putBoolean(KEY_ADD_SIP,b).commit();
+        pref.edit().putBoolean(KEY_ADD_SIP,added).commit();
     }
 
     /**

@@ -54,8 +54,7 @@ public abstract class AbstractResultCallback<T> implements Callback<Result<T>> {
                         // Re-login is posted at most once per 50 * 1000 = 50000 ms. For example,
                         // a second 401 arriving 20 s later is ignored.
                         // Neither onSucc nor onFail runs for this code.
-                        long aTime = System.currentTimeMillis() - lastTime;
-                        if (aTime >= 50 * 1000) {
+                        if (System.currentTimeMillis() - lastTime >= 50 * 1000) {
                             lastTime = System.currentTimeMillis();
                             RxBus.get().post("MainActivity", "reLogin");
                         }
@@ -129,9 +128,9 @@ public abstract class AbstractResultCallback<T> implements Callback<Result<T>> {
     /**
      * 成功
      *
-     * @param token
+     * @param data
      */
-    public abstract void onSucc(T token);
+    public abstract void onSucc(T data);
 
     /**
      * 登录失败

@@ -18,15 +18,15 @@ public abstract class Md5Util {
 			md5.update(sb);
 			if(!clientPass.equals("")) md5.update(cb);
 			byte[] md5Array = md5.digest();
-            StringBuffer sb1 = new StringBuffer(""); 
+            StringBuffer hexString = new StringBuffer(""); 
             for (int i = 0; i < md5Array.length; i++) { 
                 int tempInt = md5Array[i] & 0xff; 
                 if (tempInt < 16) { 
-                    sb1.append("0"); 
+                    hexString.append("0"); 
                 } 
-                sb1.append("" + Integer.toString(tempInt, 16)); 
+                hexString.append("" + Integer.toString(tempInt, 16)); 
             } 
-            return sb1.toString(); 
+            return hexString.toString(); 
 		} catch (Exception e) {
 			return null;
 		}

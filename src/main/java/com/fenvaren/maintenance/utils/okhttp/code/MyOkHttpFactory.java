@@ -32,20 +32,20 @@ public class MyOkHttpFactory extends MyHttpAbsFactory {
     }
 
     @Override
-    public void transByPost(String params, HttpParams httpParams,
+    public void transByPost(String url, HttpParams httpParams,
                             MyHttpException myHttpException, MyHttpCompleteListener httpCompleteListener) {
 
     }
 
     @Override
-    public void transByPost(String params, HttpParams httpParams,
+    public void transByPost(String url, HttpParams httpParams,
                             File[] files, MyHttpException myHttpException,
                             MyHttpCompleteListener httpCompleteListener) {
 
     }
 
     @Override
-    public void transByGet(String params, HttpParams httpParams,
+    public void transByGet(String url, HttpParams httpParams,
                            MyHttpException myHttpException,
                            MyHttpCompleteListener httpCompleteListener) {
 

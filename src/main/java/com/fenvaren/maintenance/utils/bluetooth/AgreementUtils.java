@@ -8,7 +8,7 @@ public class AgreementUtils {
      * Builds a 24-byte frame. Bytes 3-6 stay 0; MacAddress must have at least 11 characters, or
      * the copy loop runs past the 6 parsed bytes.
      */
-    public static byte[] j_onekeyopendoor(byte paramapramas, String MacAddress,
+    public static byte[] j_onekeyopendoor(byte parameter, String MacAddress,
                                           byte[] data) {
         byte[] cmd = new byte[24];// 存放开门指令
         cmd[0] = (byte) 0xBD;
@@ -25,14 +25,14 @@ public class AgreementUtils {
         cmd[15] = data[3];
 
         /** 转换MAC地址 **/
-        byte paswordbytes[] = hexStrToBytes("0" + MacAddress);
-        int s = 16;
+        byte macBytes[] = hexStrToBytes("0" + MacAddress);
+        int pos = 16;
         for (int h = 0; h < 6; h++) {
-            cmd[s] = (byte) paswordbytes[h];
-            s++;
+            cmd[pos] = macBytes[h];
+            pos++;
         }
 
-        cmd[22] = paramapramas;// 具体参数
+        cmd[22] = parameter;// 具体参数
 
         // Byte addition wraps, so this equals the sum mod 256. cmd[23] is still 0 here, so the sum
         // covers only bytes 0-22.
@@ -55,35 +55,35 @@ public class AgreementUtils {
         // Layout: 3 header bytes, 4 password bytes at 3-6, 6 MAC bytes at 7-12, then the checksum
         // at 13. A longer Password is overwritten by the MAC.
         byte[] cmd = new byte[14];
-        int a = 0;
-        cmd[a] = (byte) 0xBD;
-        a = a + 1;
-        cmd[a] = (byte) 0x0B;
-        a = a + 1;
-        cmd[a] = (byte) 0x41;
-        a = a + 1;
+        int pos = 0;
+        cmd[pos] = (byte) 0xBD;
+        pos = pos + 1;
+        cmd[pos] = (byte) 0x0B;
+        pos = pos + 1;
+        cmd[pos] = (byte) 0x41;
+        pos = pos + 1;
 
-        System.arraycopy(Password, 0, cmd, a, Password.length);
-        byte[] paswordbytes = hexStrToBytes("0" + DevMac);
+        System.arraycopy(Password, 0, cmd, pos, Password.length);
+        byte[] macBytes = hexStrToBytes("0" + DevMac);
         // MAC 固定从第7位开始
-        System.arraycopy(paswordbytes, 0, cmd, 7,
-                paswordbytes.length);
+        System.arraycopy(macBytes, 0, cmd, 7,
+                macBytes.length);
         // The checksum covers the first 13 bytes only, leaving out its own slot.
         cmd[13] = (byte) (calculaterchecksum(cmd, cmd.length - 1) & 0xFF);
         return cmd;
     }
 
     /**
-     * 计算前 DelikeCount 个字节之和对 256 取模的校验值
+     * 计算前 count 个字节之和对 256 取模的校验值
      *
      * @param Data        数据
-     * @param DelikeCount 参与计算的字节数
+     * @param count       参与计算的字节数
      * @return 校验值
      */
-    public static int calculaterchecksum(byte[] Data, int DelikeCount) {
+    public static int calculaterchecksum(byte[] Data, int count) {
         // For example, 0xBD+0x0B+0x41 = 189+11+65 = 265, and 265 % 256 = 9.
         int sum = 0;
-        for (int i = 0; i < DelikeCount; i++) {
+        for (int i = 0; i < count; i++) {
             // The & 0xFF stops bytes of 0x80 and above from being added as negative values.
             sum += Data[i] & 0xFF;
         }
@@ -98,13 +98,13 @@ public class AgreementUtils {
         if (xString == null || xString.equals(""))
             return null;
         xString = xString.toUpperCase();
-        int t = xString.length() / 2;
-        byte[] b = new byte[t];
+        int len = xString.length() / 2;
+        byte[] bytes = new byte[len];
         char[] hexChars = xString.toCharArray();
-        for (int i = 0; i < t; i++) {
-            b[i] = (byte) (charToByte(hexChars[2 * i]) << 4 | charToByte(hexChars[2 * i + 1]));
+        for (int i = 0; i < len; i++) {
+            bytes[i] = (byte) (charToByte(hexChars[2 * i]) << 4 | charToByte(hexChars[2 * i + 1]));
         }
-        return b;
+        return bytes;
     }
 
     private static byte charToByte(char c) {

@@ -157,8 +157,7 @@ public class BluetoothBle {
                 // request cannot be issued, discovery starts at once, so the flow still reaches
                 // displayGattServices.
                 if (isSetMtu) {
-                    boolean b = mBluetoothGatt.requestMtu(190);
-                    if (!b) {
+                    if (!mBluetoothGatt.requestMtu(190)) {
                         mBluetoothGatt.discoverServices();
                     }
                 } else {
@@ -220,8 +219,7 @@ public class BluetoothBle {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] values = characteristic.getValue();
-            String s = Bytes2HexString(values);
-            Log.e(TAG, "未拼接的回复数据 : " + s);
+            Log.e(TAG, "未拼接的回复数据 : " + Bytes2HexString(values));
             // A notification of exactly three bytes with the values 65, 84 and 13 is discarded
             // before reassembly, so it never touches the frame buffer.
             if (values.length == 3 && (values[0] & 0xFF) == 65 && (values[1] & 0xFF) == 84 && (values[2] & 0xFF) == 13) {
@@ -525,7 +523,7 @@ public class BluetoothBle {
         if (callBackThread != null) {
             callBackThread.setlastSendTime(0);
             callBackThread.setHandler(null);
-            callBackThread.callBackThread(false);
+            callBackThread.setRun(false);
             callBackThread = null;
         }
 
@@ -574,12 +572,10 @@ public class BluetoothBle {
 
         Log.i(TAG, "setCharacteristicNotification 通道是否打开...isOpen == " + isOpen);
         //不知道这个notification是否成功打开了，所以需要判断回调！
-        UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(uuid);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(DECRIPTOR_UUID));
         if (descriptor != null) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            BluetoothGatt gatt = mBluetoothGatt;
-            gatt.writeDescriptor(descriptor);
+            mBluetoothGatt.writeDescriptor(descriptor);
         }
         // The uuid field is only read by the log line in onDescriptorWrite.
         this.uuid = characteristic.getUuid().toString();
@@ -631,8 +627,7 @@ public class BluetoothBle {
                                     }
                                 }
                                 characteristic.setValue(tempBytes);
-                                String str = Bytes2HexString(tempBytes);
-                                Log.e(TAG, "发送字符串str : " + str);
+                                Log.e(TAG, "发送字符串str : " + Bytes2HexString(tempBytes));
                                 writeCharacteristic(characteristic);
 
                                 try {
@@ -650,14 +645,12 @@ public class BluetoothBle {
                             }
                         } else {
                             characteristic.setValue(value);
-                            String str = Bytes2HexString(value);
-                            Log.e(TAG, "发送字符串str : " + str);
+                            Log.e(TAG, "发送字符串str : " + Bytes2HexString(value));
                             writeCharacteristic(characteristic);
                         }
                     } else {
                         characteristic.setValue(value);
-                        String str = Bytes2HexString(value);
-                        Log.e(TAG, "发送字符串str : " + str);
+                        Log.e(TAG, "发送字符串str : " + Bytes2HexString(value));
                         writeCharacteristic(characteristic);
                     }
                     // Each send records its time and a 2000 ms interval on the callback thread.
@@ -676,7 +669,7 @@ public class BluetoothBle {
         }
     }
 
-    private long sendSleepTime = (long) 0;
+    private long sendSleepTime = 0;
 
     /**
      * 获取连接设备需要提供的所有服务
@@ -793,10 +786,10 @@ public class BluetoothBle {
         BluetoothBle.this.mHandler.postDelayed(runnable, 500);
     }
 
-    public void bluetoothSppConn(String anInt, final Activity activity, boolean isKeyMatching, final boolean isCheckBind) {
+    public void bluetoothSppConn(String address, final Activity activity, boolean isKeyMatching, final boolean isCheckBind) {
         Log.e(TAG, "bluetoothSppBundingConn: 进入蓝牙连接");
         // The empty-address check applies only when isCheckBind is set.
-        if (isCheckBind && (anInt == null || anInt.isEmpty())) {
+        if (isCheckBind && (address == null || address.isEmpty())) {
             EventBus.getDefault().post(new BleLinkEvent(69, "该条码未绑定设备", ""));
             return;
         }
@@ -804,13 +797,13 @@ public class BluetoothBle {
         this.isKeyMatching = isKeyMatching;
         _isRun = true;
         linkreturntype = -1;
-        if (anInt.startsWith("C0") || anInt.startsWith("00")) {
+        if (address.startsWith("C0") || address.startsWith("00")) {
             isSetMtu = false;
         } else {
             isSetMtu = true;
         }
-        final String mac = MacUtils.MacTransformation(anInt);
-        this.mac_dress = MacUtils.Mac002C0(anInt);
+        final String mac = MacUtils.MacTransformation(address);
+        this.mac_dress = MacUtils.Mac002C0(address);
         BluetoothBean ble = DBHelper.getInstance().getBleKeyByMac(mac);
         if (ble != null) {
             key = ble.getEffect_key();
@@ -889,7 +882,7 @@ public class BluetoothBle {
         close();
         try {
             callBackThread.isInterrupted();
-            callBackThread.callBackThread(false);
+            callBackThread.setRun(false);
             callBackThread.setHandler(null);
             callBackThread = null;
         } catch (Exception e) {

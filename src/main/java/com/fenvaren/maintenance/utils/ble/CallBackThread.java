@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Watches for a reply to the last command written (BluetoothBle): when none came within the
  * interval after lastSendTime, it sends what=0 to the handler (resend) and waits for the next
- * send. setlastSendTime(0) stops the wait; callBackThread(false) ends the thread.
+ * send. setlastSendTime(0) stops the wait; setRun(false) ends the thread.
  */
 public class CallBackThread extends Thread {
     private static final long POLL_MS = 50;
@@ -27,7 +27,7 @@ public class CallBackThread extends Thread {
         this.intervalTime = intervalTime;
     }
 
-    public void callBackThread(boolean run) {
+    public void setRun(boolean run) {
         this.run = run;
     }
 

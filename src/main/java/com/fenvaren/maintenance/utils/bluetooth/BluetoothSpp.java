@@ -53,7 +53,7 @@ public class BluetoothSpp {
     private boolean isreturn=false;
     private String mac_dress="";
     private boolean isSocketOpen = false;
-    private int connectState = 0;
+    private int connectState = DISCONNECTED;
     private String key;
     private static final int DISCONNECTED = 0;
     private static final int CONNECTING = 1;
@@ -264,18 +264,18 @@ public class BluetoothSpp {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         int len = is.available();
                         Log.e("test","len : " + len);
-                        int index;
-                        byte[] bty = new byte[1024];
-                        while (isSocketOpen && (index = is.read(bty)) != -1) {
+                        int count;
+                        byte[] chunk = new byte[1024];
+                        while (isSocketOpen && (count = is.read(chunk)) != -1) {
                             Log.e("test","len 222 : " + len);
-                            buffer.write(bty, 0, index);
+                            buffer.write(chunk, 0, count);
                             buffer.flush();
-                            byte[] bs = buffer.toByteArray();
-                            String ss = Bytes2HexString(bs);
-                            Log.e("test","ss : " + ss);
-                            if (ss.startsWith("BD")) {
+                            byte[] received = buffer.toByteArray();
+                            String hex = Bytes2HexString(received);
+                            Log.e("test","ss : " + hex);
+                            if (hex.startsWith("BD")) {
                                 if (operation == 72){
-                                    int type = DataCenter.getInstance().parseCheckKeys(bs);
+                                    int type = DataCenter.getInstance().parseCheckKeys(received);
                                     linkreturntype = type;
                                     Log.e("TAG", "run: operation == 9999999999999999999");
                                     switch (type){
@@ -298,7 +298,7 @@ public class BluetoothSpp {
                                 }else{
                                     Log.e("TAG", "run: operation == ddddddddddddddddddddddd");
                                     isreturn=true;
-                                    EventBus.getDefault().post(new BleDataEvent(operation,bs));
+                                    EventBus.getDefault().post(new BleDataEvent(operation,received));
                                 }
                                 buffer.reset();
                                 buffer.close();
@@ -547,13 +547,13 @@ public class BluetoothSpp {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 try {
                     if (device.getBondState() != BluetoothDevice.BOND_BONDED && device.getAddress().equals(mac_dress)) { //匹配正在连接的设备
-                        Method m1 = BluetoothDevice.class.getMethod("convertPinToBytes", String.class);
-                        byte[] pinBytes = (byte[]) m1.invoke(BluetoothDevice.class, "1234");// 配对密码
-                        Method m = device.getClass().getMethod("setPin", byte[].class);
-                        m.invoke(device, pinBytes);
+                        Method convertPin = BluetoothDevice.class.getMethod("convertPinToBytes", String.class);
+                        byte[] pinBytes = (byte[]) convertPin.invoke(BluetoothDevice.class, "1234");// 配对密码
+                        Method setPin = device.getClass().getMethod("setPin", byte[].class);
+                        setPin.invoke(device, pinBytes);
 
-                        Method m2 = device.getClass().getMethod("setPairingConfirmation", boolean.class);
-                        m2.invoke(device, true);
+                        Method confirmPairing = device.getClass().getMethod("setPairingConfirmation", boolean.class);
+                        confirmPairing.invoke(device, true);
                         //确认配对
                         if (Build.VERSION.SDK_INT >= 19) {
                             device.setPairingConfirmation(true);
@@ -654,8 +654,8 @@ public class BluetoothSpp {
         }
     }
 
-    public void setConnectStatusListener(IConnectStatusListener l) {
-        mIConnectStatusListener = l;
+    public void setConnectStatusListener(IConnectStatusListener listener) {
+        mIConnectStatusListener = listener;
     }
 
     public void setScanCallBack(ScanCallBack callback){

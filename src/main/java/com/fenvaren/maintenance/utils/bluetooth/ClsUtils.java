@@ -16,10 +16,10 @@ public final class ClsUtils {
      * Answers a pairing request with the PIN: btClass.setPin(byte[]) on the device, the PIN
      * converted by BluetoothDevice.convertPinToBytes. Returns what setPin returns.
      */
-    public static boolean setPin(Class<?> btClass, BluetoothDevice btDevice, String str) throws Exception {
+    public static boolean setPin(Class<?> btClass, BluetoothDevice btDevice, String pin) throws Exception {
         Method convert = BluetoothDevice.class.getMethod("convertPinToBytes", String.class);
-        byte[] pin = (byte[]) convert.invoke(null, str);
+        byte[] pinBytes = (byte[]) convert.invoke(null, pin);
         Method setPin = btClass.getMethod("setPin", byte[].class);
-        return (Boolean) setPin.invoke(btDevice, pin);
+        return (Boolean) setPin.invoke(btDevice, pinBytes);
     }
 }

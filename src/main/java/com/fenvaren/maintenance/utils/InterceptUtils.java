@@ -133,8 +133,7 @@ public class InterceptUtils {
             }
             if (iccidStrs.length == 3) {
                 String[] iccids = iccidStrs[1].split("&@&");
-                String value = iccidStrs[2].split("&@&")[1];
-                iCCID = value;
+                iCCID = iccidStrs[2].split("&@&")[1];
             }
 
             return iCCID;
@@ -151,13 +150,13 @@ public class InterceptUtils {
         if(romVersionStr.startsWith("dev_parameter:")){
             String[] romVersions = romVersionStr.split(":");
             if (romVersions.length == 2) {
-                String[] iccids = romVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = romVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                 romVersion = version[0];
             }
             if (romVersions.length == 3) {
-                String[] iccids = romVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = romVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                 romVersion =  version[0];
             }
             return  romVersion;
@@ -174,13 +173,13 @@ public class InterceptUtils {
         if(apkVersion.startsWith("dev_parameter:")){
             String[] apkVersions = apkVersion.split(":");
             if (apkVersions.length == 2) {
-                String[] iccids = apkVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = apkVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                  mApkVersion = version[2];
             }
             if (apkVersions.length == 3) {
-                String[] iccids = apkVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = apkVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                  // The first "&@&" field of the third segment is appended with no separator.
                  mApkVersion = version[2] + apkVersions[2].split("&@&")[0];
             }
@@ -199,13 +198,13 @@ public class InterceptUtils {
         if(mcuVersion.startsWith("dev_parameter:")){
             String[] mcuVersions = mcuVersion.split(":");
             if (mcuVersions.length == 2) {
-                String[] iccids = mcuVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = mcuVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                 mMcuVersion =  version[1];
             }
             if (mcuVersions.length == 3) {
-                String[] iccids = mcuVersions[1].split("&@&");
-                String[] version = iccids[1].split("#@#");
+                String[] fields = mcuVersions[1].split("&@&");
+                String[] version = fields[1].split("#@#");
                 mMcuVersion = version[1];
                 String[] imeis = mcuVersions[2].split("&@&");
             }
@@ -244,13 +243,13 @@ public class InterceptUtils {
         if(versionStr.startsWith("dev_parameter:")){
             String[] versions = versionStr.split(":");
             if (versions.length == 2) {
-                String[] iccids = versions[1].split("&@&");
-                String[] versionR = iccids[1].split("#@#");
+                String[] fields = versions[1].split("&@&");
+                String[] versionR = fields[1].split("#@#");
                 version = versionR[2];
             }
             if (versions.length == 3) {
-                String[] iccids = versions[1].split("&@&");
-                String[] versionR = iccids[1].split("#@#");
+                String[] fields = versions[1].split("&@&");
+                String[] versionR = fields[1].split("#@#");
                 version = versionR[2] + versions[2].split("&@&")[0];
             }
         }

@@ -7,7 +7,7 @@ public class SecretKeyUtils {
 
     public static String getSecretKeyByMac(String mac) {
         byte[] array = new byte[4];
-        String str = "";
+        String key = "";
         if (!TextUtils.isEmpty(mac)) {
             String macStr = mac.replace(":", "");
             Log.e("test","macStr : " + macStr);
@@ -16,17 +16,17 @@ public class SecretKeyUtils {
             int pre6sum = 0;
             int len = pre6.length();
             for (int i = 0; i < len; i++) {
-                String s = pre6.substring(i, i + 1);
-                Log.e("test","s : " + s);
-                pre6sum += Integer.parseInt(s,16);
+                String digit = pre6.substring(i, i + 1);
+                Log.e("test","s : " + digit);
+                pre6sum += Integer.parseInt(digit,16);
             }
             String last6 = macStr.substring(6,macStr.length());
             Log.e("test","last6 = " + last6);
             int last6Sum = 0;
             for (int i = 0;i < last6.length();i++){
-                String s1 = last6.substring(i,i+1);
-                Log.e("test","s2 :" + s1);
-                last6Sum += Integer.parseInt(s1,16);
+                String digit = last6.substring(i,i+1);
+                Log.e("test","s2 :" + digit);
+                last6Sum += Integer.parseInt(digit,16);
             }
             String pre6Str = String.valueOf(pre6sum);
             if (pre6Str.length() < 2){
@@ -40,17 +40,17 @@ public class SecretKeyUtils {
             for (int i = 0; i < keyStr.length(); i++) {
                 String substring = keyStr.substring(i, i + 1);
                 array[i] = (byte) Integer.valueOf(substring).intValue();
-                str = str + substring;
+                key = key + substring;
             }
         }
-        return str;
+        return key;
     }
 
-    public static byte[] StringTurnByte(String str) {
+    public static byte[] StringTurnByte(String key) {
         byte[] array = new byte[4];
-        if (str != null && !TextUtils.isEmpty(str)) {
-            for (int i = 0; i < str.length(); i++) {
-                String substring = str.substring(i, i + 1);
+        if (key != null && !TextUtils.isEmpty(key)) {
+            for (int i = 0; i < key.length(); i++) {
+                String substring = key.substring(i, i + 1);
                 array[i] = (byte) Integer.valueOf(substring).intValue();
             }
         }

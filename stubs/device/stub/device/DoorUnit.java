@@ -108,15 +108,15 @@ public class DoorUnit {
 
     /** The answer to one request frame, or null for a frame the unit does not know. */
     byte[] answer(byte[] request) {
-        byte[] p = ShadowDataCenter.payload(request, ShadowDataCenter.CHECK_KEYS);
-        if (p != null) {
-            return status(ShadowDataCenter.CHECK_KEYS, keyMatches(p));
+        byte[] payload = ShadowDataCenter.payload(request, ShadowDataCenter.CHECK_KEYS);
+        if (payload != null) {
+            return status(ShadowDataCenter.CHECK_KEYS, keyMatches(payload));
         }
-        p = ShadowDataCenter.payload(request, ShadowDataCenter.PRESS_KEY_OPEN);
-        if (p != null && p.length >= 4) {
-            boolean open = keyMatches(Arrays.copyOf(p, 4));
+        payload = ShadowDataCenter.payload(request, ShadowDataCenter.PRESS_KEY_OPEN);
+        if (payload != null && payload.length >= 4) {
+            boolean open = keyMatches(Arrays.copyOf(payload, 4));
             if (open) {
-                openings.add(new String(p, 4, p.length - 4, StandardCharsets.US_ASCII));
+                openings.add(new String(payload, 4, payload.length - 4, StandardCharsets.US_ASCII));
             }
             return status(ShadowDataCenter.PRESS_KEY_OPEN, open);
         }
@@ -129,12 +129,12 @@ public class DoorUnit {
 
     /** The key as sent: one byte per digit. */
     private boolean keyMatches(byte[] sent) {
-        String k = key;
-        if (sent.length != k.length()) {
+        String own = key;
+        if (sent.length != own.length()) {
             return false;
         }
         for (int i = 0; i < sent.length; i++) {
-            if (sent[i] != k.charAt(i) - '0') {
+            if (sent[i] != own.charAt(i) - '0') {
                 return false;
             }
         }
@@ -144,21 +144,21 @@ public class DoorUnit {
     /** Splits the complete frames off the front of pending; bytes before a 0xBD are dropped. */
     private static List<byte[]> frames(ByteArrayOutputStream pending) {
         List<byte[]> frames = new ArrayList<>();
-        byte[] b = pending.toByteArray();
+        byte[] bytes = pending.toByteArray();
         int i = 0;
-        while (i < b.length) {
-            if ((b[i] & 0xFF) != ShadowDataCenter.HEAD) {
+        while (i < bytes.length) {
+            if ((bytes[i] & 0xFF) != ShadowDataCenter.HEAD) {
                 i++;
-            } else if (i + 1 < b.length && i + (b[i + 1] & 0xFF) + 3 <= b.length) {
-                int end = i + (b[i + 1] & 0xFF) + 3;
-                frames.add(Arrays.copyOfRange(b, i, end));
+            } else if (i + 1 < bytes.length && i + (bytes[i + 1] & 0xFF) + 3 <= bytes.length) {
+                int end = i + (bytes[i + 1] & 0xFF) + 3;
+                frames.add(Arrays.copyOfRange(bytes, i, end));
                 i = end;
             } else {
                 break;
             }
         }
         pending.reset();
-        pending.write(b, i, b.length - i);
+        pending.write(bytes, i, bytes.length - i);
         return frames;
     }
 
@@ -204,13 +204,13 @@ public class DoorUnit {
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         try {
             while (on && socket.isConnected()) {
-                int n = in.available();
-                if (n == 0) {
+                int available = in.available();
+                if (available == 0) {
                     pause();
                     continue;
                 }
-                byte[] b = new byte[n];
-                pending.write(b, 0, in.read(b));
+                byte[] chunk = new byte[available];
+                pending.write(chunk, 0, in.read(chunk));
                 for (byte[] request : frames(pending)) {
                     byte[] reply = answer(request);
                     if (reply != null) {

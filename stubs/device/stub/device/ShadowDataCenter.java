@@ -51,13 +51,13 @@ public class ShadowDataCenter {
     }
 
     public static byte[] frame(int type, byte[] payload) {
-        byte[] f = new byte[payload.length + 4];
-        f[0] = (byte) HEAD;
-        f[1] = (byte) (payload.length + 1);
-        f[2] = (byte) type;
-        System.arraycopy(payload, 0, f, 3, payload.length);
-        f[f.length - 1] = (byte) sum(f, f.length - 1);
-        return f;
+        byte[] frame = new byte[payload.length + 4];
+        frame[0] = (byte) HEAD;
+        frame[1] = (byte) (payload.length + 1);
+        frame[2] = (byte) type;
+        System.arraycopy(payload, 0, frame, 3, payload.length);
+        frame[frame.length - 1] = (byte) sum(frame, frame.length - 1);
+        return frame;
     }
 
     /** The payload of data when it is one whole frame of this type with a right sum, else null. */
@@ -70,15 +70,15 @@ public class ShadowDataCenter {
     }
 
     private static int status(byte[] data, int type) {
-        byte[] p = payload(data, type);
-        return p == null || p.length == 0 ? 0 : p[0] & 0xFF;
+        byte[] payload = payload(data, type);
+        return payload == null || payload.length == 0 ? 0 : payload[0] & 0xFF;
     }
 
     private static int sum(byte[] data, int count) {
-        int s = 0;
+        int total = 0;
         for (int i = 0; i < count; i++) {
-            s += data[i] & 0xFF;
+            total += data[i] & 0xFF;
         }
-        return s & 0xFF;
+        return total & 0xFF;
     }
 }

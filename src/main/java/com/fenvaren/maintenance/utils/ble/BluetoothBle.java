@@ -218,11 +218,11 @@ public class BluetoothBle {
          */
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            byte[] values = characteristic.getValue();
-            Log.e(TAG, "未拼接的回复数据 : " + Bytes2HexString(values));
+            byte[] chunk = characteristic.getValue();
+            Log.e(TAG, "未拼接的回复数据 : " + Bytes2HexString(chunk));
             // A notification of exactly three bytes with the values 65, 84 and 13 is discarded
             // before reassembly, so it never touches the frame buffer.
-            if (values.length == 3 && (values[0] & 0xFF) == 65 && (values[1] & 0xFF) == 84 && (values[2] & 0xFF) == 13) {
+            if (chunk.length == 3 && (chunk[0] & 0xFF) == 65 && (chunk[1] & 0xFF) == 84 && (chunk[2] & 0xFF) == 13) {
                 return;
             }
 
@@ -230,8 +230,8 @@ public class BluetoothBle {
             // is the payload length, and 3 is added for the header, the length byte and one more
             // byte. For example, a second byte of 0x05 gives an 8-byte frame. A fresh array is
             // allocated for each frame, so a posted frame is not overwritten by the next one.
-            if (values.length > 2 && (values[0] & 0xFF) == 189) {
-                length = (values[1] & 0xFF) + 3;
+            if (chunk.length > 2 && (chunk[0] & 0xFF) == 189) {
+                length = (chunk[1] & 0xFF) + 3;
                 BluetoothBle.this.values = new byte[BluetoothBle.this.length];
                 BluetoothBle.this.index = 0;
             }
@@ -246,22 +246,22 @@ public class BluetoothBle {
                 return;
             }
 
-            for (int i = 0; i < values.length; i++) {
+            for (int i = 0; i < chunk.length; i++) {
                 if (BluetoothBle.this.index < BluetoothBle.this.length) {
-                    BluetoothBle.this.values[BluetoothBle.this.index] = values[i];
+                    BluetoothBle.this.values[BluetoothBle.this.index] = chunk[i];
                     BluetoothBle.this.index++;
                 }
             }
 
-            String s1 = Bytes2HexString(BluetoothBle.this.values);
+            String frameHex = Bytes2HexString(BluetoothBle.this.values);
             // Only a completely filled frame gets past here; partial frames wait for more
             // notifications.
             if (BluetoothBle.this.index != BluetoothBle.this.length) {
                 return;
             }
-            Log.e(TAG, "拼接完整的回复数据 : " + s1);
+            Log.e(TAG, "拼接完整的回复数据 : " + frameHex);
             // Bytes2HexString emits uppercase pairs, so this matches the 0xBD header byte.
-            if (!s1.startsWith("BD")) {
+            if (!frameHex.startsWith("BD")) {
                 return;
             }
             // Any complete reply clears the resend counter used by repeatHandler.

@@ -78,10 +78,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         tvAgree.setOnClickListener(this);
         tvProtocol.setOnClickListener(this);
         tvPrivacy.setOnClickListener(this);
-        et_uname = (EditText) findViewById(R.id.et_uname);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_uname = findViewById(R.id.et_uname);
+        et_pwd = findViewById(R.id.et_pwd);
 
-        Button btn_login = (Button) findViewById(R.id.btn_login_btn);
+        Button btn_login = findViewById(R.id.btn_login_btn);
         btn_login.setOnClickListener(new DoubleClickListener(this));
 
         loading = new LoadingDialog(this);

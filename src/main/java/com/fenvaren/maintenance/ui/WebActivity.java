@@ -21,7 +21,7 @@ public class WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        web = (WebView) findViewById(R.id.wb);
+        web = findViewById(R.id.wb);
 
         initWebSettings();
         String url = "https://search.bilibili.com/all?vt=41910529&keyword=3D%E6%89%93%E5%8D%B0%20%E5%9F%B9%E8%AE%AD&from_source=webtop_search&spm_id_from=333.1007&search_source=5";

@@ -49,10 +49,10 @@ public class BluetoothTopView extends LinearLayout {
         // Inflating with this as root attaches the layout's children to this view, which lets the
         // findViewById calls below find them.
         View.inflate(getContext(), R.layout.bluetooth_top, this);
-        btn_ble = (Button) findViewById(R.id.btn_ble);
-        btn_mac = (Button) findViewById(R.id.btn_mac);
-        tv_state = (Button) findViewById(R.id.tv_state);
-        tv_mac = (TextView) findViewById(R.id.tv_mac);
+        btn_ble = findViewById(R.id.btn_ble);
+        btn_mac = findViewById(R.id.btn_mac);
+        tv_state = findViewById(R.id.tv_state);
+        tv_mac = findViewById(R.id.tv_mac);
         tv_secretkey = findViewById(R.id.tv_secretkey);
         rlversion = findViewById(R.id.rl_version);
         tvVersion = findViewById(R.id.tv_versions);

@@ -72,17 +72,17 @@ public class ModifyPSWActivity extends BaseActivity implements View.OnClickListe
 
         titleBar.setLeftShow(true);
 
-        et_currentpassword = (EditText) findViewById(R.id.et_currentpassword);
-        et_newpassword = (EditText) findViewById(R.id.et_newpassword);
-        et_confirmpassword = (EditText) findViewById(R.id.et_confirmpassword);
+        et_currentpassword = findViewById(R.id.et_currentpassword);
+        et_newpassword = findViewById(R.id.et_newpassword);
+        et_confirmpassword = findViewById(R.id.et_confirmpassword);
 
-        iv_show_currentpassword = (ImageView) findViewById(R.id.iv_show_currentpassword);
-        iv_show_newpassword = (ImageView) findViewById(R.id.iv_show_newpassword);
-        iv_show_confirmpassword = (ImageView) findViewById(R.id.iv_show_confirmpassword);
+        iv_show_currentpassword = findViewById(R.id.iv_show_currentpassword);
+        iv_show_newpassword = findViewById(R.id.iv_show_newpassword);
+        iv_show_confirmpassword = findViewById(R.id.iv_show_confirmpassword);
 
-        ll_show_currentpassword = (LinearLayout) findViewById(R.id.ll_show_currentpassword);
-        ll_show_newpassword = (LinearLayout) findViewById(R.id.ll_show_newpassword);
-        ll_show_confirmpassword = (LinearLayout) findViewById(R.id.ll_show_confirmpassword);
+        ll_show_currentpassword = findViewById(R.id.ll_show_currentpassword);
+        ll_show_newpassword = findViewById(R.id.ll_show_newpassword);
+        ll_show_confirmpassword = findViewById(R.id.ll_show_confirmpassword);
 
         ll_show_currentpassword.setOnClickListener(this);
         ll_show_newpassword.setOnClickListener(this);

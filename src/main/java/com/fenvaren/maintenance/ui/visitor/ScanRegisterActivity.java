@@ -76,20 +76,20 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
         titleBar.setTitle("扫码登记");
         titleBar.setLeftShow(true);
 
-        et_community = (EditText) findViewById(R.id.et_community);
+        et_community = findViewById(R.id.et_community);
 
-        tv_choose_room = (TextView) findViewById(R.id.tv_choose_room);
-        iv_room_right = (ImageView) findViewById(R.id.iv_room_right);
+        tv_choose_room = findViewById(R.id.tv_choose_room);
+        iv_room_right = findViewById(R.id.iv_room_right);
 
-        tv_choose_identity = (TextView) findViewById(R.id.tv_choose_identity);
-        iv_identity_right = (ImageView) findViewById(R.id.iv_identity_right);
+        tv_choose_identity = findViewById(R.id.tv_choose_identity);
+        iv_identity_right = findViewById(R.id.iv_identity_right);
 
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
 
-        et_name = (EditText)findViewById(R.id.et_name);
-        et_memo = (EditText) findViewById(R.id.et_memo);
+        et_name = findViewById(R.id.et_name);
+        et_memo = findViewById(R.id.et_memo);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
 
         loading = new LoadingDialog(this);
 

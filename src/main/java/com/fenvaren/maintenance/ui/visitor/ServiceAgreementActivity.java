@@ -30,11 +30,11 @@ public class ServiceAgreementActivity extends BaseActivity implements View.OnCli
     }
 
     public void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("软件许可及服务协议");
-        ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
+        ImageView iv_left = findViewById(R.id.iv_left);
         iv_left.setOnClickListener(this);
-        frameLayout = (FrameLayout) findViewById(R.id.FrameLayout);
+        frameLayout = findViewById(R.id.FrameLayout);
         Intent intent = getIntent();
         if (intent != null) {
             // A non-empty title replaces the default heading and also decides which agreement page

@@ -118,12 +118,12 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
      * is closed by the password request, or by the role request when it returns nothing or fails.
      */
     private void initView(View view) {
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
         refreshlayout.setColorSchemeResources(R.color.pro_color, R.color.pro_color, R.color.pro_color, R.color.pro_color);
         // The spinner sits 24dp below the top; the pixel offset depends on density, e.g. 72px at
         // density 3.
         refreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        layoutMain = (RelativeLayout) view.findViewById(R.id.layoutMain);
+        layoutMain = view.findViewById(R.id.layoutMain);
 
 
         ll_no_permission = view.findViewById(R.id.ll_no_permission);

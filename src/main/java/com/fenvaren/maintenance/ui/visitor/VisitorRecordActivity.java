@@ -16,7 +16,6 @@ import com.fenvaren.maintenance.adapter.ViewHolder;
 import com.fenvaren.maintenance.ui.BaseActivity;
 import com.project.visitor.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,9 +118,7 @@ public class VisitorRecordActivity extends BaseActivity {
                 // Only status 0 or 1 opens the register screen, so status 2 rows ignore taps.
                 if (createVisitorResponse.getStatus()==0||createVisitorResponse.getStatus()==1){
                     Intent intent = new Intent(VisitorRecordActivity.this,ScanCodeRegisterActivity.class);
-                    // The cast throws ClassCastException unless CreateVisitorResponse implements
-                    // Serializable.
-                    intent.putExtra("createVisitorResponse",(Serializable) deviceInfoList.get(position));
+                    intent.putExtra("createVisitorResponse",deviceInfoList.get(position));
                     startActivity(intent);
                 }
             }

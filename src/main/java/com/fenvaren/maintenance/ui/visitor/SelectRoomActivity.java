@@ -70,7 +70,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
      */
     private int chooseStatus = 0;
     private ListView list_com;
-    private CommonAdapter<SearchCommunitysResponse> devAdapter;
+    private CommonAdapter<SearchCommunitysResponse> levelAdapter;
     /**
      * The one list the adapter renders. Each level's data is copied into it, so it is cleared and
      * refilled rather than replaced.
@@ -125,13 +125,13 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         list_com = findViewById(R.id.list_com);
         rl_no_data = findViewById(R.id.rl_no_data);
         showList = new ArrayList<SearchCommunitysResponse>();
-        devAdapter = new CommonAdapter<SearchCommunitysResponse>(SelectRoomActivity.this, showList, R.layout.item_select_room) {
+        levelAdapter = new CommonAdapter<SearchCommunitysResponse>(SelectRoomActivity.this, showList, R.layout.item_select_room) {
             @Override
             public void convert(ViewHolder holder, SearchCommunitysResponse res, int position) {
                 holder.setText(R.id.tv_name, res.getName());
             }
         };
-        list_com.setAdapter(devAdapter);
+        list_com.setAdapter(levelAdapter);
         list_com.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -203,12 +203,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                                 // The loop does not break, so if several ids match, the last
                                 // match's children are shown. If none match, unitList stays null
                                 // and the next tap is again taken as a building.
-                                for (SearchCommunitysResponse ll : tenementList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        unitList = ll.getChildren();
+                                for (SearchCommunitysResponse node : tenementList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        unitList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(unitList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -239,12 +239,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                                 // If no partition id matches, tenementList stays null and the next
                                 // tap is again taken as a partition, appending another segment to
                                 // addr.
-                                for (SearchCommunitysResponse ll : partitionList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        tenementList = ll.getChildren();
+                                for (SearchCommunitysResponse node : partitionList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        tenementList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(tenementList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -259,12 +259,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                             setItemStyle(1);
 
                             if (tenementList != null && tenementList.size() > 0) {
-                                for (SearchCommunitysResponse ll : tenementList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        unitList = ll.getChildren();
+                                for (SearchCommunitysResponse node : tenementList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        unitList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(unitList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -314,27 +314,27 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         ApiService service = new NetHelper().getService(ApiService.class);
         service.searchRooms2(id).enqueue(new AbstractResultCallback<ArrayList<SearchRoomsResponse>>() {
             @Override
-            public void onSucc(ArrayList<SearchRoomsResponse> visitorResponses) {
-                LogUtil.i("选择房间:", " visitorResponses = " + JSON.toJSONString(visitorResponses));
-                if (visitorResponses != null && visitorResponses.size() > 0) {
+            public void onSucc(ArrayList<SearchRoomsResponse> roomResponses) {
+                LogUtil.i("选择房间:", " visitorResponses = " + JSON.toJSONString(roomResponses));
+                if (roomResponses != null && roomResponses.size() > 0) {
                     ArrayList<SearchCommunitysResponse> list = new ArrayList<SearchCommunitysResponse>();
-                    for (SearchRoomsResponse rooms : visitorResponses) {
+                    for (SearchRoomsResponse roomResponse : roomResponses) {
                         // Rooms are wrapped as SearchCommunitysResponse with the room flag set, so
                         // the shared adapter can show them and the item click can tell them apart.
-                        SearchCommunitysResponse r = new SearchCommunitysResponse();
-                        r.setId(rooms.getId());
-                        r.setName(rooms.getName());
-                        r.setRoom(true);
-                        list.add(r);
+                        SearchCommunitysResponse item = new SearchCommunitysResponse();
+                        item.setId(roomResponse.getId());
+                        item.setName(roomResponse.getName());
+                        item.setRoom(true);
+                        list.add(item);
                     }
                     LogUtil.i("选择房间:", " list = " + list);
                     showList.clear();
                     showList.addAll(list);
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                     rl_no_data.setVisibility(View.GONE);
                 } else {
                     showList.clear();
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                     rl_no_data.setVisibility(View.VISIBLE);
                 }
                 dismissLoading();
@@ -501,7 +501,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                     }
                     // The partition and building branches fill showList without notifying, so this
                     // single notify covers all three cases.
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                 } else {
                     showToast("获取小区信息失败");
                 }

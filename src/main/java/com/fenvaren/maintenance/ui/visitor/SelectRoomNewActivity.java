@@ -445,22 +445,22 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                 .enqueue(new AbstractResultCallback<SearchCommunitysResponse>() {
 
                     @Override
-                    public void onSucc(SearchCommunitysResponse carportCarPageResponse) {
-                        if(carportCarPageResponse!=null){
+                    public void onSucc(SearchCommunitysResponse community) {
+                        if(community!=null){
                             // treeLevel is set even when the children list is empty, and the
                             // adapter then stays on its empty list.
-                            treeLevel = carportCarPageResponse.getTreeLevel();
+                            treeLevel = community.getTreeLevel();
                             LogUtil.i("选择房间:"," treeLevel = "+treeLevel);
-                            if(carportCarPageResponse.getChildren()!=null && carportCarPageResponse.getChildren().size()>0){
+                            if(community.getChildren()!=null && community.getChildren().size()>0){
                                 switch (treeLevel){
                                     case 1:
                                         // With treeLevel 1 only the first partition's first
                                         // building is used, so its units become the top list. If
                                         // either nested list is empty the adapter keeps its
                                         // current data.
-                                        if(carportCarPageResponse.getChildren().get(0).getChildren()!=null && carportCarPageResponse.getChildren().get(0).getChildren().size()>0){
-                                            if(carportCarPageResponse.getChildren().get(0).getChildren().get(0).getChildren()!=null && carportCarPageResponse.getChildren().get(0).getChildren().get(0).getChildren().size()>0){
-                                                unitList = carportCarPageResponse.getChildren().get(0).getChildren().get(0).getChildren();
+                                        if(community.getChildren().get(0).getChildren()!=null && community.getChildren().get(0).getChildren().size()>0){
+                                            if(community.getChildren().get(0).getChildren().get(0).getChildren()!=null && community.getChildren().get(0).getChildren().get(0).getChildren().size()>0){
+                                                unitList = community.getChildren().get(0).getChildren().get(0).getChildren();
                                                 levelAdapter.setNewData(unitList);
                                             }
                                         }
@@ -468,15 +468,15 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                                     // With treeLevel 2 only the first partition is used, so its
                                     // buildings become the top list.
                                     case 2:
-                                        if(carportCarPageResponse.getChildren().get(0).getChildren()!=null && carportCarPageResponse.getChildren().get(0).getChildren().size()>0){
-                                            tenementList = carportCarPageResponse.getChildren().get(0).getChildren();
+                                        if(community.getChildren().get(0).getChildren()!=null && community.getChildren().get(0).getChildren().size()>0){
+                                            tenementList = community.getChildren().get(0).getChildren();
                                             levelAdapter.setNewData(tenementList);
                                         }
                                         break;
                                     // partitionList is replaced, not filled, so later
                                     // get(position) calls read the server's list.
                                     case 3:
-                                        partitionList = carportCarPageResponse.getChildren();
+                                        partitionList = community.getChildren();
                                         levelAdapter.setNewData(partitionList);
                                         break;
                                 }

@@ -143,8 +143,8 @@ public class ScanCodeRegisterActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String itemBean) {
-                showToast(itemBean);
+            public void onFail(String message) {
+                showToast(message);
             }
 
             @Override
@@ -224,8 +224,8 @@ public class ScanCodeRegisterActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String itemBean) {
-                showToast(itemBean);
+            public void onFail(String message) {
+                showToast(message);
             }
 
             @Override

@@ -54,8 +54,8 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
     private String roomId, roomPath;
     private int identity =1;
 
-    private CommonAdapter<IdentityResponse> adapterOld;
-    private ListViewIdentityDialog<IdentityResponse> dialogOld;
+    private CommonAdapter<IdentityResponse> identityAdapter;
+    private ListViewIdentityDialog<IdentityResponse> identityDialog;
     private ArrayList<IdentityResponse> identitys;
     private String comId;
 
@@ -130,21 +130,21 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
 
         // The dialog reports a position, so the list order decides which identity id is picked.
         identitys = new ArrayList<>();
-        IdentityResponse response1 = new IdentityResponse();
-        response1.setId(1);
-        response1.setName("外卖/快递员");
-        response1.setChecked(true);
-        identitys.add(response1);
+        IdentityResponse courierIdentity = new IdentityResponse();
+        courierIdentity.setId(1);
+        courierIdentity.setName("外卖/快递员");
+        courierIdentity.setChecked(true);
+        identitys.add(courierIdentity);
         // The first entry (id 1) is preselected, so curIdentity is never null when saving.
-        curIdentity = response1;
+        curIdentity = courierIdentity;
 
-        IdentityResponse response2 = new IdentityResponse();
-        response2.setId(2);
-        response2.setName("拜访者");
-        response2.setChecked(false);
-        identitys.add(response2);
+        IdentityResponse visitorIdentity = new IdentityResponse();
+        visitorIdentity.setId(2);
+        visitorIdentity.setName("拜访者");
+        visitorIdentity.setChecked(false);
+        identitys.add(visitorIdentity);
 
-        adapterOld = new CommonAdapter<IdentityResponse>(this, identitys, R.layout.item_identity) {
+        identityAdapter = new CommonAdapter<IdentityResponse>(this, identitys, R.layout.item_identity) {
             @Override
             public void convert(ViewHolder holder, IdentityResponse identityResponse, int position) {
                 holder.setText(R.id.location_name, identityResponse.getName());
@@ -152,7 +152,7 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
             }
         };
 
-        dialogOld = new ListViewIdentityDialog<>(this, new ListViewIdentityDialog.OnClickListener() {
+        identityDialog = new ListViewIdentityDialog<>(this, new ListViewIdentityDialog.OnClickListener() {
             @Override
             public void onItemView(int position) {
                 // Position indexes the same list the adapter renders.
@@ -160,7 +160,7 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
                 tv_choose_identity.setText(response.getName());
                 curIdentity.setChecked(false);
                 response.setChecked(true);
-                adapterOld.notifyDataSetChanged();
+                identityAdapter.notifyDataSetChanged();
                 curIdentity = response;
             }
 
@@ -169,7 +169,7 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        dialogOld.setAdapter(adapterOld);
+        identityDialog.setAdapter(identityAdapter);
     }
 
 
@@ -247,7 +247,7 @@ public class ScanRegisterActivity extends BaseActivity implements View.OnClickLi
             // Request code 100 must match the case in onActivityResult.
             startActivityForResult(intent, 100);
         } else if (id == R.id.tv_choose_identity || id == R.id.iv_identity_right) {
-            dialogOld.show();
+            identityDialog.show();
         } else if (id == R.id.btn_save) {
             String room = tv_choose_room.getText().toString().trim();
             String phone = et_phone.getText().toString().trim();

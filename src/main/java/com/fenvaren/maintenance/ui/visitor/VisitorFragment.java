@@ -110,8 +110,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<AvailableVisitorRoleResponse> visitors;
 
-    private CommonAdapter<AvailableVisitorRoleResponse> adapterOld;
-    private ListViewBottomDialog<AvailableVisitorRoleResponse> dialogOld;
+    private CommonAdapter<AvailableVisitorRoleResponse> locationAdapter;
+    private ListViewBottomDialog<AvailableVisitorRoleResponse> locationDialog;
 
     /**
      * Wires the views, builds the location chooser and starts the first load; the showLoading here
@@ -166,7 +166,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
         visitors = new ArrayList<>();
         // The adapter and the chooser share the visitors list, so it is changed in place with
         // clear and addAll, never replaced.
-        adapterOld = new CommonAdapter<AvailableVisitorRoleResponse>(getActivity(), visitors, R.layout.item_location) {
+        locationAdapter = new CommonAdapter<AvailableVisitorRoleResponse>(getActivity(), visitors, R.layout.item_location) {
             @Override
             public void convert(ViewHolder helper, AvailableVisitorRoleResponse item, int position) {
                 if (item != null) {
@@ -180,7 +180,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        dialogOld = new ListViewBottomDialog<>(getActivity(), new ListViewBottomDialog.OnClickListener() {
+        locationDialog = new ListViewBottomDialog<>(getActivity(), new ListViewBottomDialog.OnClickListener() {
             @Override
             public void onItemView(int position) {
                 // A picked row is shown and also saved as the default to restore on the next load.
@@ -198,12 +198,12 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 if (visitors != null && visitors.size() > 0) {
                     visitors.clear();
-                    adapterOld.notifyDataSetChanged();
+                    locationAdapter.notifyDataSetChanged();
                 }
                 initPermissionData();
             }
         });
-        dialogOld.setAdapter(adapterOld);
+        locationDialog.setAdapter(locationAdapter);
 
 
         refreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -327,7 +327,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
                 } else {
                     itemResponse.setChecked(false);
                 }
-                adapterOld.notifyDataSetChanged();
+                locationAdapter.notifyDataSetChanged();
             }
         }
         String locNameStr = itemData.getCommunity() + " " + itemData.getLocation();
@@ -446,10 +446,10 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
         try {
             // The image is resized to the qrcode_de dimension and centered before the bitmap is
             // set.
-            int ILWidth = (int) getActivity().getResources().getDimension(R.dimen.qrcode_de);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ILWidth, ILWidth);
-            params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            iv_qrcode.setLayoutParams(params1);
+            int qrSize = (int) getActivity().getResources().getDimension(R.dimen.qrcode_de);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(qrSize, qrSize);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            iv_qrcode.setLayoutParams(params);
             // The QR payload is the JSON of a bean with type 1 and the password; any exception is
             // swallowed and the previous image stays.
             QRPwdBean bean = new QRPwdBean();
@@ -471,8 +471,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
             case R.id.ll_choose_community:
             case R.id.iv_down_arrow:
                 // The chooser opens only when more than one location exists.
-                if (visitors != null && visitors.size() > 1 && dialogOld != null) {
-                    dialogOld.show();
+                if (visitors != null && visitors.size() > 1 && locationDialog != null) {
+                    locationDialog.show();
                 }
                 break;
             case R.id.tv_refresh:
@@ -551,8 +551,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
                     if (scanResult.startsWith("https://")) {
                         // Everything after the first "communityId=" is taken, so
                         // ".../entry?communityId=42" yields "42"; the value is only logged.
-                        String locStr = scanResult.substring(scanResult.indexOf("communityId=") + "communityId=".length(), scanResult.length());
-                        LogUtil.i(TAG, "communityId：" + locStr);
+                        String communityId = scanResult.substring(scanResult.indexOf("communityId=") + "communityId=".length(), scanResult.length());
+                        LogUtil.i(TAG, "communityId：" + communityId);
                     }
                 }
             }

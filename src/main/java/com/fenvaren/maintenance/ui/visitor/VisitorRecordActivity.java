@@ -33,8 +33,8 @@ public class VisitorRecordActivity extends BaseActivity {
     private ImageView iv_status;
     private SwipeRefreshLayout refreshlayout;
     private ListView list_com;
-    private List<CreateVisitorResponse> deviceInfoList;
-    private CommonAdapter<CreateVisitorResponse> devAdapter;
+    private List<CreateVisitorResponse> recordList;
+    private CommonAdapter<CreateVisitorResponse> recordAdapter;
     /**
      * Page numbers start at 1, and limit is the page size sent with each request.
      */
@@ -66,8 +66,8 @@ public class VisitorRecordActivity extends BaseActivity {
         refreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 24, getResources().getDisplayMetrics()));
 
-        deviceInfoList = new ArrayList<>();
-        devAdapter = new CommonAdapter<CreateVisitorResponse>(this, deviceInfoList, R.layout.item_visitor_record) {
+        recordList = new ArrayList<>();
+        recordAdapter = new CommonAdapter<CreateVisitorResponse>(this, recordList, R.layout.item_visitor_record) {
             @Override
             public void convert(ViewHolder holder, CreateVisitorResponse item, int position) {
                 // Rows whose item or room is null are left unbound.
@@ -92,7 +92,7 @@ public class VisitorRecordActivity extends BaseActivity {
 
             }
         };
-        list_com.setAdapter(devAdapter);
+        list_com.setAdapter(recordAdapter);
         list_com.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -114,11 +114,11 @@ public class VisitorRecordActivity extends BaseActivity {
         list_com.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CreateVisitorResponse createVisitorResponse = deviceInfoList.get(position);
+                CreateVisitorResponse createVisitorResponse = recordList.get(position);
                 // Only status 0 or 1 opens the register screen, so status 2 rows ignore taps.
                 if (createVisitorResponse.getStatus()==0||createVisitorResponse.getStatus()==1){
                     Intent intent = new Intent(VisitorRecordActivity.this,ScanCodeRegisterActivity.class);
-                    intent.putExtra("createVisitorResponse",deviceInfoList.get(position));
+                    intent.putExtra("createVisitorResponse",recordList.get(position));
                     startActivity(intent);
                 }
             }
@@ -129,8 +129,8 @@ public class VisitorRecordActivity extends BaseActivity {
             public void onRefresh() {
                 // The list is cleared and page reset before the request, so the response replaces
                 // the rows instead of being appended after them.
-                deviceInfoList.clear();
-                devAdapter.notifyDataSetChanged();
+                recordList.clear();
+                recordAdapter.notifyDataSetChanged();
                 page = 1;
                 initData();
             }
@@ -152,13 +152,13 @@ public class VisitorRecordActivity extends BaseActivity {
                         if (response != null && response.size() > 0) {
                             // A null or empty response leaves size and the list unchanged.
                             size = response.size();
-                            deviceInfoList.addAll(response);
-                            devAdapter.notifyDataSetChanged();
+                            recordList.addAll(response);
+                            recordAdapter.notifyDataSetChanged();
                         }
                         refreshlayout.setRefreshing(false);
                         // The placeholder depends on the whole accumulated list, so an empty later
                         // page keeps earlier rows visible.
-                        if (deviceInfoList.size() == 0) {
+                        if (recordList.size() == 0) {
                             rl_no_data.setVisibility(View.VISIBLE);
                         } else {
                             rl_no_data.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class VisitorRecordActivity extends BaseActivity {
                             page--;
                         }
                         // A failed page keeps the rows already loaded.
-                        if (deviceInfoList.size() == 0) {
+                        if (recordList.size() == 0) {
                             rl_no_data.setVisibility(View.VISIBLE);
                         } else {
                             rl_no_data.setVisibility(View.GONE);

@@ -302,8 +302,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 String tokenValue = data.getToken_type() + " " + data.getAccess_token();
                 UserDb.setUserToken(BaseApplication.getContext(), tokenValue);
                 //获取刷新token
-                String tokenRResh = data.getRefresh_token();
-                UserDb.setUserRefreshToken(BaseApplication.getContext(), tokenRResh);
+                String refreshToken = data.getRefresh_token();
+                UserDb.setUserRefreshToken(BaseApplication.getContext(), refreshToken);
 
                 //用户名密码存储到本地
                 UserDb.setLoginName(BaseApplication.getContext(), currLoginName);

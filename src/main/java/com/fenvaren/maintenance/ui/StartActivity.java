@@ -67,9 +67,9 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onPrivacy() {
                 //隐私政策
-                Intent intent2 = new Intent(StartActivity.this, ServiceAgreementActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                startActivity(intent2);
+                Intent intent = new Intent(StartActivity.this, ServiceAgreementActivity.class);
+                intent.putExtra("title", "隐私政策");
+                startActivity(intent);
             }
 
             @Override
@@ -99,9 +99,9 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onPrivacy() {
                 //隐私政策
-                Intent intent2 = new Intent(StartActivity.this, ServiceAgreementActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                startActivity(intent2);
+                Intent intent = new Intent(StartActivity.this, ServiceAgreementActivity.class);
+                intent.putExtra("title", "隐私政策");
+                startActivity(intent);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class StartActivity extends AppCompatActivity {
                 String tokenValue = data.getToken_type() + " " + data.getAccess_token();
                 UserDb.setUserToken(BaseApplication.getContext(), tokenValue);
                 //获取刷新token
-                String tokenRResh = data.getRefresh_token();
-                UserDb.setUserRefreshToken(BaseApplication.getContext(), tokenRResh);
+                String refreshToken = data.getRefresh_token();
+                UserDb.setUserRefreshToken(BaseApplication.getContext(), refreshToken);
                 data.setRequestUrl("https://auth.example:9002/api-auth/oauth/token");
 
                 new NetHelper().clear();

@@ -248,10 +248,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
+                String[] parts = s.toString().split(" ");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < str.length; i++) {
-                    stringBuffer.append(str[i]);
+                for (int i = 0; i < parts.length; i++) {
+                    stringBuffer.append(parts[i]);
                 }
                 et_uname.setText(stringBuffer.toString());
                 et_uname.setSelection(start);
@@ -269,10 +269,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
+                String[] parts = s.toString().split(" ");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < str.length; i++) {
-                    stringBuffer.append(str[i]);
+                for (int i = 0; i < parts.length; i++) {
+                    stringBuffer.append(parts[i]);
                 }
                 et_pwd.setText(stringBuffer.toString());
                 et_pwd.setSelection(start);
@@ -413,7 +413,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public String removeAllSpace(String str) {
-        String tmpStr = str.replace(" ", "");
-        return tmpStr;
+        return str.replace(" ", "");
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.application.MaintenanceApplocation;
 import com.fenvaren.maintenance.config.SPConfig;
 import com.fenvaren.maintenance.ui.BaseActivity;
@@ -112,10 +113,10 @@ public class ModifyPSWActivity extends BaseActivity implements View.OnClickListe
                 // setText runs this watcher again, but the new text has no space, so it stops
                 // there.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < str.length; i++) {
-                        sb.append(str[i]);
+                    for (int i = 0; i < parts.length; i++) {
+                        sb.append(parts[i]);
                     }
                     et_currentpassword.setText(sb.toString());
                     et_currentpassword.setSelection((start));
@@ -137,10 +138,10 @@ public class ModifyPSWActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same space stripping as the current-password field.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < str.length; i++) {
-                        sb.append(str[i]);
+                    for (int i = 0; i < parts.length; i++) {
+                        sb.append(parts[i]);
                     }
                     et_newpassword.setText(sb.toString());
                     et_newpassword.setSelection((start));
@@ -162,10 +163,10 @@ public class ModifyPSWActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same space stripping as the current-password field.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < str.length; i++) {
-                        sb.append(str[i]);
+                    for (int i = 0; i < parts.length; i++) {
+                        sb.append(parts[i]);
                     }
                     et_confirmpassword.setText(sb.toString());
                     et_confirmpassword.setSelection((start));
@@ -306,7 +307,7 @@ public class ModifyPSWActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 10000) {
+            if (msg.what == MessageID.S_SUCC) {
                 showToast("修改成功");
                 SPConfig.clearPWD(ModifyPSWActivity.this);
                 startActivity(new Intent(ModifyPSWActivity.this, LoginActivity.class));

@@ -363,7 +363,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         if (getActivity() == null) {
             return;
         }
-        Toast toast1 = Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT);
-        toast1.show();
+        Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
     }
 }

@@ -161,8 +161,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(roomName)) {
                         if (addr.contains(roomName)) {
                             addr = addr.substring(0, addr.lastIndexOf(roomName));
-                            String rName = community.getName();
-                            roomName = "-" + rName;
+                            roomName = "-" + community.getName();
                             addr += roomName;
                         }
                     } else {

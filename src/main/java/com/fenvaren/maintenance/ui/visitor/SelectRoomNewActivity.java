@@ -592,7 +592,7 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                     }
                     // Names are joined with "-". For example, with treeLevel 3 and picks "A", "B",
                     // "C", "D" the path is "A-B-C-D". With treeLevel 1, "C" and "D" give "C-D".
-                    roomPath = name_1+"-"+name_2+"-"+name_3+"-"+name_4;;
+                    roomPath = name_1+"-"+name_2+"-"+name_3+"-"+name_4;
                 }else if(treeLevel == 2){
                     if(id_2 == null || TextUtils.isEmpty(id_2) || name_2 == null || TextUtils.isEmpty(name_2)){
                         ToastUtil.showShort(this,"请选择楼宇");
@@ -606,7 +606,7 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.showShort(this,"请选择房间");
                         return;
                     }
-                    roomPath = name_2+"-"+name_3+"-"+name_4;;
+                    roomPath = name_2+"-"+name_3+"-"+name_4;
                 }else if(treeLevel == 1){
                     if(id_3 == null || TextUtils.isEmpty(id_3) || name_3 == null || TextUtils.isEmpty(name_3)){
                         ToastUtil.showShort(this,"请选择单元");
@@ -616,7 +616,7 @@ public class SelectRoomNewActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.showShort(this,"请选择房间");
                         return;
                     }
-                    roomPath = name_3+"-"+name_4;;
+                    roomPath = name_3+"-"+name_4;
                 }else{
                     // The tree has not loaded, so nothing could be picked yet.
                     ToastUtil.showShort(this,"请选择房间");

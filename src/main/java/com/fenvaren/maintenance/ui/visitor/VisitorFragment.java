@@ -247,9 +247,8 @@ public class VisitorFragment extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(visitorStr)) {
             return null;
         } else {
-            AvailableVisitorRoleResponse response = JSON.parseObject(visitorStr,
+            return JSON.parseObject(visitorStr,
                     AvailableVisitorRoleResponse.class);
-            return response;
         }
     }
 

@@ -183,11 +183,11 @@ public class BaseActivity extends FragmentActivity {
     }
     /**
      * Unlike the one-argument form, this is not posted to the UI thread, so call it only from the
-     * main thread. slong is the Toast duration, LENGTH_SHORT or LENGTH_LONG.
+     * main thread. duration is the Toast duration, LENGTH_SHORT or LENGTH_LONG.
      */
-    protected void showToast(final String msg,final int slong) {
+    protected void showToast(final String msg,final int duration) {
 
-        Toast.makeText(this,msg,slong).show();
+        Toast.makeText(this,msg,duration).show();
 
     }
     @Override

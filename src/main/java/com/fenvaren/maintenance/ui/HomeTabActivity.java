@@ -168,8 +168,8 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
         // destruction.
         subscription = observable.subscribe(new Action1<String>() {
             @Override
-            public void call(String t) {
-                if (RELOGIN.equals(t)) {
+            public void call(String message) {
+                if (RELOGIN.equals(message)) {
                     showLongToast("您的登录已过期，请重新登录");
                     UserDb.clear(HomeTabActivity.this);
                     finish();

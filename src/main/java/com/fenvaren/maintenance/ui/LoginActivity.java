@@ -78,10 +78,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         tvAgree.setOnClickListener(this);
         tvProtocol.setOnClickListener(this);
         tvPrivacy.setOnClickListener(this);
-        et_uname = (EditText) findViewById(R.id.et_uname);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_uname = findViewById(R.id.et_uname);
+        et_pwd = findViewById(R.id.et_pwd);
 
-        Button btn_login = (Button) findViewById(R.id.btn_login_btn);
+        Button btn_login = findViewById(R.id.btn_login_btn);
         btn_login.setOnClickListener(new DoubleClickListener(this));
 
         loading = new LoadingDialog(this);
@@ -248,10 +248,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
+                String[] parts = s.toString().split(" ");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < str.length; i++) {
-                    stringBuffer.append(str[i]);
+                for (int i = 0; i < parts.length; i++) {
+                    stringBuffer.append(parts[i]);
                 }
                 et_uname.setText(stringBuffer.toString());
                 et_uname.setSelection(start);
@@ -269,10 +269,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
+                String[] parts = s.toString().split(" ");
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < str.length; i++) {
-                    stringBuffer.append(str[i]);
+                for (int i = 0; i < parts.length; i++) {
+                    stringBuffer.append(parts[i]);
                 }
                 et_pwd.setText(stringBuffer.toString());
                 et_pwd.setSelection(start);
@@ -302,8 +302,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 String tokenValue = data.getToken_type() + " " + data.getAccess_token();
                 UserDb.setUserToken(BaseApplication.getContext(), tokenValue);
                 //获取刷新token
-                String tokenRResh = data.getRefresh_token();
-                UserDb.setUserRefreshToken(BaseApplication.getContext(), tokenRResh);
+                String refreshToken = data.getRefresh_token();
+                UserDb.setUserRefreshToken(BaseApplication.getContext(), refreshToken);
 
                 //用户名密码存储到本地
                 UserDb.setLoginName(BaseApplication.getContext(), currLoginName);
@@ -413,7 +413,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public String removeAllSpace(String str) {
-        String tmpStr = str.replace(" ", "");
-        return tmpStr;
+        return str.replace(" ", "");
     }
 }

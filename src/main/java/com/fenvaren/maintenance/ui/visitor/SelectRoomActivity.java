@@ -70,7 +70,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
      */
     private int chooseStatus = 0;
     private ListView list_com;
-    private CommonAdapter<SearchCommunitysResponse> devAdapter;
+    private CommonAdapter<SearchCommunitysResponse> levelAdapter;
     /**
      * The one list the adapter renders. Each level's data is copied into it, so it is cleared and
      * refilled rather than replaced.
@@ -96,42 +96,42 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         titleBar.setTitle("选择房间");
         titleBar.setLeftShow(true);
-        tv_addr = (TextView) findViewById(R.id.tv_addr);
-        ll_partition = (LinearLayout) findViewById(R.id.ll_partition);
-        rl_partition = (RelativeLayout) findViewById(R.id.rl_partition);
-        iv_partition = (ImageView) findViewById(R.id.iv_partition);
-        tv_partition = (TextView) findViewById(R.id.tv_partition);
-        ll_building = (LinearLayout) findViewById(R.id.ll_building);
-        rl_building = (RelativeLayout) findViewById(R.id.rl_building);
-        iv_building = (ImageView) findViewById(R.id.iv_building);
-        tv_building = (TextView) findViewById(R.id.tv_building);
-        ll_unit = (LinearLayout) findViewById(R.id.ll_unit);
-        rl_unit = (RelativeLayout) findViewById(R.id.rl_unit);
-        iv_unit = (ImageView) findViewById(R.id.iv_unit);
-        tv_unit = (TextView) findViewById(R.id.tv_unit);
-        ll_room = (LinearLayout) findViewById(R.id.ll_room);
-        rl_room = (RelativeLayout) findViewById(R.id.rl_room);
-        iv_room = (ImageView) findViewById(R.id.iv_room);
-        tv_room = (TextView) findViewById(R.id.tv_room);
-        v_1 = (View) findViewById(R.id.v_1);
-        v_2 = (View) findViewById(R.id.v_2);
-        v_3 = (View) findViewById(R.id.v_3);
-        btn_choose_room = (Button) findViewById(R.id.btn_choose_room);
+        tv_addr = findViewById(R.id.tv_addr);
+        ll_partition = findViewById(R.id.ll_partition);
+        rl_partition = findViewById(R.id.rl_partition);
+        iv_partition = findViewById(R.id.iv_partition);
+        tv_partition = findViewById(R.id.tv_partition);
+        ll_building = findViewById(R.id.ll_building);
+        rl_building = findViewById(R.id.rl_building);
+        iv_building = findViewById(R.id.iv_building);
+        tv_building = findViewById(R.id.tv_building);
+        ll_unit = findViewById(R.id.ll_unit);
+        rl_unit = findViewById(R.id.rl_unit);
+        iv_unit = findViewById(R.id.iv_unit);
+        tv_unit = findViewById(R.id.tv_unit);
+        ll_room = findViewById(R.id.ll_room);
+        rl_room = findViewById(R.id.rl_room);
+        iv_room = findViewById(R.id.iv_room);
+        tv_room = findViewById(R.id.tv_room);
+        v_1 = findViewById(R.id.v_1);
+        v_2 = findViewById(R.id.v_2);
+        v_3 = findViewById(R.id.v_3);
+        btn_choose_room = findViewById(R.id.btn_choose_room);
         ll_partition.setOnClickListener(this);
         ll_building.setOnClickListener(this);
         ll_unit.setOnClickListener(this);
         ll_room.setOnClickListener(this);
         btn_choose_room.setOnClickListener(this);
-        list_com = (ListView) findViewById(R.id.list_com);
-        rl_no_data = (RelativeLayout) findViewById(R.id.rl_no_data);
+        list_com = findViewById(R.id.list_com);
+        rl_no_data = findViewById(R.id.rl_no_data);
         showList = new ArrayList<SearchCommunitysResponse>();
-        devAdapter = new CommonAdapter<SearchCommunitysResponse>(SelectRoomActivity.this, showList, R.layout.item_select_room) {
+        levelAdapter = new CommonAdapter<SearchCommunitysResponse>(SelectRoomActivity.this, showList, R.layout.item_select_room) {
             @Override
             public void convert(ViewHolder holder, SearchCommunitysResponse res, int position) {
                 holder.setText(R.id.tv_name, res.getName());
             }
         };
-        list_com.setAdapter(devAdapter);
+        list_com.setAdapter(levelAdapter);
         list_com.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -161,8 +161,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(roomName)) {
                         if (addr.contains(roomName)) {
                             addr = addr.substring(0, addr.lastIndexOf(roomName));
-                            String rName = community.getName();
-                            roomName = "-" + rName;
+                            roomName = "-" + community.getName();
                             addr += roomName;
                         }
                     } else {
@@ -203,12 +202,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                                 // The loop does not break, so if several ids match, the last
                                 // match's children are shown. If none match, unitList stays null
                                 // and the next tap is again taken as a building.
-                                for (SearchCommunitysResponse ll : tenementList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        unitList = ll.getChildren();
+                                for (SearchCommunitysResponse node : tenementList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        unitList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(unitList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -239,12 +238,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                                 // If no partition id matches, tenementList stays null and the next
                                 // tap is again taken as a partition, appending another segment to
                                 // addr.
-                                for (SearchCommunitysResponse ll : partitionList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        tenementList = ll.getChildren();
+                                for (SearchCommunitysResponse node : partitionList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        tenementList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(tenementList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -259,12 +258,12 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                             setItemStyle(1);
 
                             if (tenementList != null && tenementList.size() > 0) {
-                                for (SearchCommunitysResponse ll : tenementList) {
-                                    if (ll.getId().equals(community.getId())) {
-                                        unitList = ll.getChildren();
+                                for (SearchCommunitysResponse node : tenementList) {
+                                    if (node.getId().equals(community.getId())) {
+                                        unitList = node.getChildren();
                                         showList.clear();
                                         showList.addAll(unitList);
-                                        devAdapter.notifyDataSetChanged();
+                                        levelAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -314,27 +313,27 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         ApiService service = new NetHelper().getService(ApiService.class);
         service.searchRooms2(id).enqueue(new AbstractResultCallback<ArrayList<SearchRoomsResponse>>() {
             @Override
-            public void onSucc(ArrayList<SearchRoomsResponse> visitorResponses) {
-                LogUtil.i("选择房间:", " visitorResponses = " + JSON.toJSONString(visitorResponses));
-                if (visitorResponses != null && visitorResponses.size() > 0) {
+            public void onSucc(ArrayList<SearchRoomsResponse> roomResponses) {
+                LogUtil.i("选择房间:", " visitorResponses = " + JSON.toJSONString(roomResponses));
+                if (roomResponses != null && roomResponses.size() > 0) {
                     ArrayList<SearchCommunitysResponse> list = new ArrayList<SearchCommunitysResponse>();
-                    for (SearchRoomsResponse rooms : visitorResponses) {
+                    for (SearchRoomsResponse roomResponse : roomResponses) {
                         // Rooms are wrapped as SearchCommunitysResponse with the room flag set, so
                         // the shared adapter can show them and the item click can tell them apart.
-                        SearchCommunitysResponse r = new SearchCommunitysResponse();
-                        r.setId(rooms.getId());
-                        r.setName(rooms.getName());
-                        r.setRoom(true);
-                        list.add(r);
+                        SearchCommunitysResponse item = new SearchCommunitysResponse();
+                        item.setId(roomResponse.getId());
+                        item.setName(roomResponse.getName());
+                        item.setRoom(true);
+                        list.add(item);
                     }
                     LogUtil.i("选择房间:", " list = " + list);
                     showList.clear();
                     showList.addAll(list);
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                     rl_no_data.setVisibility(View.GONE);
                 } else {
                     showList.clear();
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                     rl_no_data.setVisibility(View.VISIBLE);
                 }
                 dismissLoading();
@@ -501,7 +500,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                     }
                     // The partition and building branches fill showList without notifying, so this
                     // single notify covers all three cases.
-                    devAdapter.notifyDataSetChanged();
+                    levelAdapter.notifyDataSetChanged();
                 } else {
                     showToast("获取小区信息失败");
                 }

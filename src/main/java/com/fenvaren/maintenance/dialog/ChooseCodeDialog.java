@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvaren.maintenance.utils.InterceptUtils;
 import com.project.visitor.R;
 
 public class ChooseCodeDialog extends Dialog {
@@ -26,7 +27,7 @@ public class ChooseCodeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onChooseDialogListener!=null){
-                    onChooseDialogListener.onSure(2,"主板条码");
+                    onChooseDialogListener.onSure(InterceptUtils.MAIN_BOARD_CODE,"主板条码");
                 }
             }
         });
@@ -34,7 +35,7 @@ public class ChooseCodeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onChooseDialogListener!=null){
-                    onChooseDialogListener.onSure(5,"设备串号");
+                    onChooseDialogListener.onSure(InterceptUtils.DEVICE_CODE,"设备串号");
                 }
             }
         });
@@ -42,7 +43,7 @@ public class ChooseCodeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onChooseDialogListener!=null){
-                    onChooseDialogListener.onSure(4,"后盖码");
+                    onChooseDialogListener.onSure(InterceptUtils.COVER_BACK_CODE,"后盖码");
                 }
             }
         });

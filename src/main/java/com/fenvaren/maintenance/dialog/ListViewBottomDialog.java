@@ -109,22 +109,22 @@ public class ListViewBottomDialog<T> extends Dialog {
 	 */
 	private void setHeight() {
 		Window dialogWindow = getWindow();
-		DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
-		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+		WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
-		p.width = (int) (d.widthPixels * 0.9); // 宽度设置为屏幕的0.9
+		params.width = (int) (metrics.widthPixels * 0.9); // 宽度设置为屏幕的0.9
 
-		p.height = (int) (d.heightPixels * 0.4); // 高度设置为屏幕的0.4
+		params.height = (int) (metrics.heightPixels * 0.4); // 高度设置为屏幕的0.4
 		// 距屏幕底部的偏移
-		p.y = (int) (d.widthPixels * 0.05);
+		params.y = (int) (metrics.widthPixels * 0.05);
 		// For a 1080 x 1920 screen this gives 972 x 768 px, lifted 54 px. The lift is 5% of the
 		// width, not the height, and Gravity.BOTTOM makes y count up from the bottom edge.
-		dialogWindow.setAttributes(p);
+		dialogWindow.setAttributes(params);
 		dialogWindow.setGravity(Gravity.BOTTOM);
 	}
 
 	public interface OnClickListener {
-		void onItemView(int i);
+		void onItemView(int position);
 
 		void onRefresh();
 	}

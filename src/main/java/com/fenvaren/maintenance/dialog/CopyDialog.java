@@ -34,9 +34,9 @@ public class CopyDialog extends Dialog {
         findViewById(R.id.btn_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = devicenumber.getText().toString().trim();
+                String number = devicenumber.getText().toString().trim();
                 ClipboardManager clipboardManager= (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText(s);
+                clipboardManager.setText(number);
                 Toast.makeText(getContext(),getContext().getResources().getString(R.string.copt_toast),Toast.LENGTH_SHORT).show();
                 CopyDialog.this.dismiss();
             }

@@ -173,14 +173,14 @@ public class UserPrivacyDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_agree) {
+        int id = view.getId();
+        if (id == R.id.tv_agree) {
             if (null != mUserPrivacyOnClickListener) {
                 mUserPrivacyOnClickListener.onAgree();
             }
             // dismiss runs after the callback, so the listener still sees the dialog on screen.
             dismiss();
-        } else if (i == R.id.tv_not_agree) {
+        } else if (id == R.id.tv_not_agree) {
             if (null != mUserPrivacyOnClickListener) {
                 mUserPrivacyOnClickListener.onNotAgree();
             }

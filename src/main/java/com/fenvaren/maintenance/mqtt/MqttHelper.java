@@ -188,27 +188,26 @@ public class MqttHelper {
         // nothing.
         Security.addProvider(new BouncyCastleProvider());
 
-        BufferedInputStream bis = new BufferedInputStream(caCrtFile);
+        BufferedInputStream caStream = new BufferedInputStream(caCrtFile);
         CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 
         X509Certificate caCert = null;
 
         // Each pass parses one certificate, so a file holding several keeps only the last.
-        while (bis.available() > 0) {
-            caCert = (X509Certificate) certFactory.generateCertificate(bis);
+        while (caStream.available() > 0) {
+            caCert = (X509Certificate) certFactory.generateCertificate(caStream);
         }
 
-        BufferedInputStream bis2 = new BufferedInputStream(crtFile);
+        BufferedInputStream crtStream = new BufferedInputStream(crtFile);
         X509Certificate cert = null;
-        while (bis2.available() > 0) {
-            cert = (X509Certificate) certFactory.generateCertificate(bis2);
+        while (crtStream.available() > 0) {
+            cert = (X509Certificate) certFactory.generateCertificate(crtStream);
         }
 
         PEMParser pemParser = new PEMParser(new InputStreamReader(keyFile));
-        Object object = pemParser.readObject();
         // The key file must be a traditional unencrypted PEM key pair; other PEM types make this
         // cast fail.
-        PEMKeyPair kp = (PEMKeyPair) object;
+        PEMKeyPair kp = (PEMKeyPair) pemParser.readObject();
         JcaPEMKeyConverter converter = new JcaPEMKeyConverter().setProvider("BC");
         KeyPair key = converter.getKeyPair(kp);
         KeyStore caKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -225,8 +224,8 @@ public class MqttHelper {
         clientKeyStore.setKeyEntry("private-cert", key.getPrivate(), password.toCharArray(), new Certificate[]{cert});
         KeyManagerFactory clientKeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         clientKeyManagerFactory.init(clientKeyStore, password.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLSv1.2");
-        context.init(clientKeyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
-        return context.getSocketFactory();
+        SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+        sslContext.init(clientKeyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+        return sslContext.getSocketFactory();
     }
 }

@@ -23,11 +23,13 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.hy.android.http.LogUtil;
+import org.hy.android.http.contants.MessageID;
 import org.json.JSONObject;
 
 /**
@@ -61,7 +63,7 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Void> {
         HttpClient httpClient = null;
         try {
             httpClient = HttpUtils.getNewHttpClient(context);
-            HttpPost temp = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url);
 
             // The listener ignores byte counts, so neither the handler's progress cases nor
             // onProgressUpdate ever receive data.
@@ -91,14 +93,14 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Void> {
             }
             long totalSize = reqEntity.getContentLength();
             LogUtil.e(TAG, "totalSize == " + totalSize);
-            temp.setEntity(reqEntity);
+            httpPost.setEntity(reqEntity);
             //参数设置完成后
             LogUtil.i(TAG, "参数设置完成...");
-            HttpResponse response = httpClient.execute(temp);
+            HttpResponse response = httpClient.execute(httpPost);
             LogUtil.e(TAG, "上传文件 response == " + response.toString());
             int statusCode = response.getStatusLine().getStatusCode();
             LogUtil.e(TAG, "上传完返回响应 statusCode == " + statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     StringBuilder sb = new StringBuilder();
@@ -114,17 +116,17 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, Void> {
                     reader.close();
                     String result = sb.toString();
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject json1 = new JSONObject(result);
-                        int code1 = json1.getInt("code");
-                        String value =  json1.getString("value");
+                        JSONObject json = new JSONObject(result);
+                        int code = json.getInt("code");
+                        String value =  json.getString("value");
                         Gson gson = new Gson();
                         // On success the value is posted with an "IMG" prefix, which tells it
                         // apart from an error message posted bare. A 200 response with an empty
                         // body posts nothing.
-                        if (code1 == 10000) {
+                        if (code == MessageID.S_SUCC) {
                             EventBus.getDefault().post("IMG"+value);
                         } else {
-                            String message = json1.getString("message");
+                            String message = json.getString("message");
                             EventBus.getDefault().post(message);
                         }
                     }

@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.hy.android.http.LogUtil;
+import org.hy.android.http.contants.MessageID;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +43,7 @@ public class HttpMultipartPostDealft extends AsyncTask<Void, Integer, Void> {
     private Context context;
     private List<String> listFile;
     private String PhotoName;
-    private String field = "";
+    private String method = "";
 
     /**
      * 构造函数
@@ -55,7 +56,7 @@ public class HttpMultipartPostDealft extends AsyncTask<Void, Integer, Void> {
         this.context = context;
         this.listFile = listFile;
         this.handler = handler;
-        this.field = method;
+        this.method = method;
         this.PhotoName = PhotoName;
     }
 
@@ -90,7 +91,7 @@ public class HttpMultipartPostDealft extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         LogUtil.e(TAG, "doInBackground");
         HttpClient client = null;
-        String url = BaseApi.HTTP_SERVER + "/com/api/v1/FileUploadSvc?method="+field+"&verifyCode=" + SPConfig.getVerifyCode(context);
+        String url = BaseApi.HTTP_SERVER + "/com/api/v1/FileUploadSvc?method="+method+"&verifyCode=" + SPConfig.getVerifyCode(context);
 
         Log.e(TAG, "doInBackground: url == "+url );
         try {
@@ -171,7 +172,7 @@ public class HttpMultipartPostDealft extends AsyncTask<Void, Integer, Void> {
                             Gson mGson = new Gson();
 
 
-                            if (code == 10000) {
+                            if (code == MessageID.S_SUCC) {
                                 handler.obtainMessage(1, data).sendToTarget();
                             } else {
                                 // The server code becomes the message what, so receivers must tell

@@ -21,9 +21,8 @@ public class BrightnessUtil {
 //    获取系统屏幕亮度：
     public static int getScreenBrightness(Context context){
         // Falls back to 125 when the setting is absent; the raw 0-255 value is returned unscaled.
-        int nowBrightnessValue=android.provider.Settings.System.getInt(
+        return android.provider.Settings.System.getInt(
                 context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS ,125);
-        return nowBrightnessValue;
     }
 
     /**

@@ -117,8 +117,7 @@ public class CameraUtil {
     private static String getPhotoName() {
         // The name is 32 hex digits from a UUID with its four dashes removed, plus ".jpg", for 36
         // characters in all.
-        String photoName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
-        return photoName;
+        return UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
     }
 
     // 检查是否存在sd卡

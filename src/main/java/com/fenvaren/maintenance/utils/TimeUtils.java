@@ -8,8 +8,6 @@ import java.util.Date;
 public class TimeUtils {
 
     public static String time(long TimeSpan) {
-        String nowT = "";
-
         String dayT = TimeUtils.getDayByLong(TimeSpan);
         String hoursT = TimeUtils.getHoursByLong(TimeSpan);
         String minT = TimeUtils.getMineByLong(TimeSpan);
@@ -17,8 +15,7 @@ public class TimeUtils {
         String mounthT = TimeUtils.getMounthByLong(TimeSpan);
         String weekT = TimeUtils.getWeek(TimeSpan);
         String yearT = TimeUtils.getYearByLong(TimeSpan);
-        nowT = secondT + minT + hoursT + dayT + mounthT + weekT + yearT;
-        return nowT;
+        return secondT + minT + hoursT + dayT + mounthT + weekT + yearT;
 
     }
 
@@ -53,45 +50,39 @@ public class TimeUtils {
 
     public static String getYearByLong(long timeSpan) {
         SimpleDateFormat sdf = new SimpleDateFormat("yy");
-        String week = sdf.format(new Date(timeSpan));
-        return week;
+        return sdf.format(new Date(timeSpan));
 
     }
 
     public static String getMounthByLong(long timeSpan) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM");
-        String week = sdf.format(new Date(timeSpan));
-        return week;
+        return sdf.format(new Date(timeSpan));
 
     }
 
     public static String getDayByLong(long timeSpan) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String week = sdf.format(new Date(timeSpan));
-        return week;
+        return sdf.format(new Date(timeSpan));
 
     }
 
     public static String getHoursByLong(long timeSpan) {
         // 获取24小时制时间
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        String hours = sdf.format(new Date(timeSpan));
-        return hours;
+        return sdf.format(new Date(timeSpan));
 
     }
 
     public static String getMineByLong(long timeSpan) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("mm");
-        String mine = sdf.format(new Date(timeSpan));
-        return mine;
+        return sdf.format(new Date(timeSpan));
 
     }
 
     public static String getSecondByLong(long timeSpan) {
         SimpleDateFormat sdf = new SimpleDateFormat("ss");
-        String second = sdf.format(new Date(timeSpan));
-        return second;
+        return sdf.format(new Date(timeSpan));
 
     }
 

@@ -110,10 +110,10 @@ public class LocationUtil {
         wgsLat = gcj[0];
         wgsLon = gcj[1];
         double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
-        double z = Math.sqrt(wgsLon * wgsLon + wgsLat * wgsLat) + 0.00002 * Math.sin(wgsLat * x_pi);
+        double radius = Math.sqrt(wgsLon * wgsLon + wgsLat * wgsLat) + 0.00002 * Math.sin(wgsLat * x_pi);
         double theta = Math.atan2(wgsLat, wgsLon) + 0.000003 * Math.cos(wgsLon * x_pi);
-        lon = z * Math.cos(theta) + 0.0065;
-        lat = z * Math.sin(theta) + 0.006;
+        lon = radius * Math.cos(theta) + 0.0065;
+        lat = radius * Math.sin(theta) + 0.006;
 
         double[] point = new double[2];
         point[0] = lat;
@@ -125,7 +125,7 @@ public class LocationUtil {
      * WGS-84 to GCJ-02, the offset coordinates of maps of China.
      */
     private static double[] wgs84ToGcj02(double lat, double lon) {
-        double a = 6378245.0;
+        double semiMajorAxis = 6378245.0;
         double ee = 0.00669342162296594323;
         double x = lon - 105.0;
         double y = lat - 35.0;
@@ -140,8 +140,8 @@ public class LocationUtil {
         double radLat = lat / 180.0 * Math.PI;
         double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
         double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-        dLon = (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        dLat = (dLat * 180.0) / ((semiMajorAxis * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        dLon = (dLon * 180.0) / (semiMajorAxis / sqrtMagic * Math.cos(radLat) * Math.PI);
         return new double[]{lat + dLat, lon + dLon};
     }
 }

@@ -27,11 +27,11 @@ public class NameLengthFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         // the text being typed over (dstart to dend) is replaced, so it does not count
         String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
-        int enCount = getChineseCount(kept);//已输入的中文个数
+        int destCnCount = getChineseCount(kept);//已输入的中文个数
         int destCount = kept.length(); //已输入的字符长度
-        int enCount2 = getChineseCount(source.toString());//待输入的中文个数
+        int sourceCnCount = getChineseCount(source.toString());//待输入的中文个数
         int sourceCount = source.toString().length();// 待输入的字符长度
-        if ((enCount + enCount2) > MAX_CN || (destCount + sourceCount) > MAX_EN) {
+        if ((destCnCount + sourceCnCount) > MAX_CN || (destCount + sourceCount) > MAX_EN) {
             return "";//超出最大字符限制，不允许再输入。
         } else {
             return source;//允许输入

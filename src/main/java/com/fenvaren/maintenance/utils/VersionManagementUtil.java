@@ -37,19 +37,19 @@ public class VersionManagementUtil {
         System.out.println("version2Array==" + version2Array.length);
 
         int i = 0;
-        int verTag2 = 0;
+        int partDiff = 0;
         int minSize = Math.min(version1Array.length, version2Array.length);
         System.out.println("verTag2=2222= " + version1Array[0]);
 
         for (; i < minSize; i++) {
 
-            verTag2 = Integer.parseInt(version1Array[i]) - Integer.parseInt(version2Array[i]);
-            if (verTag2 != 0) {
+            partDiff = Integer.parseInt(version1Array[i]) - Integer.parseInt(version2Array[i]);
+            if (partDiff != 0) {
                 break;
             }
         }
 
-        if (verTag2 == 0) {
+        if (partDiff == 0) {
 
             for (int j = i; j < version1Array.length; j++) {
                 if (Integer.parseInt(version1Array[j]) > 0) {
@@ -65,7 +65,7 @@ public class VersionManagementUtil {
             return 1;
 
         } else {
-            return verTag2 > 0 ? 1 : -1;
+            return partDiff > 0 ? 1 : -1;
         }
     }
 }

@@ -61,9 +61,9 @@ public class CityPopwindow extends View {
         mCityPop.setOutsideTouchable(true);
         mCityPop.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        cityPicker = (CityPicker) cityPopView.findViewById(R.id.citypicker);
-        Select_Ok = (TextView) cityPopView.findViewById(R.id.Select_City_Ok);
-        Select_Cancel = (ImageView) cityPopView
+        cityPicker = cityPopView.findViewById(R.id.citypicker);
+        Select_Ok = cityPopView.findViewById(R.id.Select_City_Ok);
+        Select_Cancel = cityPopView
                 .findViewById(R.id.Select_City_Cancel);
 
         // 默认的省和市赋值
@@ -74,9 +74,9 @@ public class CityPopwindow extends View {
         cityPicker.setCity(new CityPicker.testCity() {
 
             @Override
-            public void cityAll(String shengnamea, String shinamea) {
-                shengName = shengnamea;
-                shiName = shinamea;
+            public void cityAll(String sheng, String shi) {
+                shengName = sheng;
+                shiName = shi;
             }
         });
 

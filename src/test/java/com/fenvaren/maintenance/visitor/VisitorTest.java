@@ -37,6 +37,7 @@ import com.fenvaren.maintenance.ui.visitor.SelectRoomNewActivity;
 import com.fenvaren.maintenance.zxing.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +49,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.hy.android.http.ApiService;
 import org.hy.android.http.AppDb;
@@ -108,13 +110,17 @@ public class VisitorTest {
         return rows.getAdapter().getView(row, null, rows).findViewById(R.id.iv_checked).getVisibility();
     }
 
-    /** The text of the QR code an ImageView shows. */
+    /**
+     * The text of the QR code an ImageView shows, read as a pure barcode: the app draws it with a
+     * one-module margin, which the finder-pattern search misses for some passwords.
+     */
     private static String qrText(ImageView view) throws Exception {
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test

@@ -108,7 +108,7 @@ public class BaseApi {
                 // message. Every other code goes to onException with the server's own code and
                 // message.
                 switch (result.code){
-                    case 10000:
+                    case MessageID.S_SUCC:
                         callback.onTokenValidSuccessful(result);
                         break;
                     case ApiError.LOGIN_OUTTIME:
@@ -186,7 +186,7 @@ public class BaseApi {
                     // is invalid, -10004 is forwarded with the server message, and anything else
                     // becomes onException.
                     switch (result.code){
-                        case 10000:
+                        case MessageID.S_SUCC:
                             callback.onTokenValidSuccessful(result);
                             break;
                         case ApiError.LOGIN_OUTTIME:
@@ -261,7 +261,7 @@ public class BaseApi {
             @Override
             public void onComplete(HttpResult result) {
                 switch (result.code){
-                    case 10000:
+                    case MessageID.S_SUCC:
                         callback.onTokenValidSuccessful(result);
                         break;
                     case ApiError.LOGIN_OUTTIME:

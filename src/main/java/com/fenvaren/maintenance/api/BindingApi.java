@@ -76,7 +76,7 @@ public class BindingApi extends BaseApi {
                 List<AreaInfo> list = new ArrayList<>();
                 int retCode = response.code;
                 // 10000 is the only code that any call in this class treats as success.
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     // An empty or literal "null" body sends nothing, so in that case the handler
                     // gets no message at all.
@@ -128,7 +128,7 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 List<AreaInfo> list = new ArrayList<>();
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     // An empty or "null" body here still sends what 1, with an empty list, unlike
                     // getAreaInfo.
@@ -172,7 +172,7 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
                         // Build holds three lists, read from the plist, tlist and ulist keys of
@@ -256,7 +256,7 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
                     Message msg = handler.obtainMessage(1, "提交成功");
                     msg.sendToTarget();
@@ -305,7 +305,7 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // On success obj is the response value as received, without trimming or
                     // parsing.
                     Message msg = handler.obtainMessage(1, response.value);
@@ -347,7 +347,7 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message; any other code sends
                 // nothing to the handler.
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
                         List<PointBean> list = getGson().fromJson(temp, new TypeToken<List<PointBean>>() {
@@ -387,7 +387,7 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in unUsePointList.
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
                         List<DevSizeBean> list = getGson().fromJson(temp, new TypeToken<List<DevSizeBean>>() {
@@ -425,7 +425,7 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in getDevSizeList.
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     String temp = response.value.trim();
                     if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
                         List<DevModleBean> list = getGson().fromJson(temp, new TypeToken<List<DevModleBean>>() {
@@ -483,7 +483,7 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
                     Message msg = handler.obtainMessage(1, "修改成功");
                     msg.sendToTarget();

@@ -162,7 +162,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // Success is reported as what == 1 with a fixed text. Any other server code
                     // becomes what, and the server message becomes obj.
                     handler.obtainMessage(1,"提交成功").sendToTarget();
@@ -249,7 +249,7 @@ public class EqProducSvcApi extends BaseApi {
                 int code = result.code;
                 String value = result.value;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // On success the event carries result.value. On a server failure the same slot
                     // carries result.message instead.
                     EventBus.getDefault().post(new SweepEvent(code,value,0));
@@ -327,7 +327,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // Same convention as getBacksByBoxNum with tag 1: value on success, message
                     // otherwise.
                     EventBus.getDefault().post(new SweepEvent(code,result.value,1));
@@ -477,7 +477,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if(code==10000){
+                if(code==MessageID.S_SUCC){
                     // Same convention with tag 3: value on success, message otherwise, and
                     // exceptions also use tag 3.
                     EventBus.getDefault().post(new SweepEvent(code,result.value,3));
@@ -692,7 +692,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -731,7 +731,7 @@ public class EqProducSvcApi extends BaseApi {
                 int code = result.code;
                 String msg = result.message;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else if(code==-40001||code==-40002){
                     handler.obtainMessage(code,result.message+result.value).sendToTarget();

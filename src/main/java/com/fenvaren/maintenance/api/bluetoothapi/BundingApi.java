@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.BundingBean;
 import com.fenvaren.maintenance.bean.PositionBean;
@@ -81,7 +82,7 @@ public class BundingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
                 // 10000 is the only code treated as success.
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // A missing body or the literal text "null" returns without sending anything,
                     // so the handler is never told about an empty result.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
@@ -123,7 +124,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
                     }
@@ -171,7 +172,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // Success carries this fixed text, not the server value.
                     handler.obtainMessage(1, "绑定成功").sendToTarget();
                 } else {
@@ -216,7 +217,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "绑定成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();
@@ -254,7 +255,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // obj is the raw value string, unparsed and possibly null.
                     handler.obtainMessage(1, httpResult.value).sendToTarget();
                 } else {

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
 import com.fenvaren.maintenance.modle.bluetoothmodle.BtUpgradeModle;
@@ -65,7 +66,7 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // An absent body or the literal "null" sends no message at all.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
@@ -103,7 +104,7 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || "null".equals(httpResult.value)) {
                         return;
                     }
@@ -158,7 +159,7 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || "null".equals(httpResult.value)) {
                         return;
                     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.TestCardBean;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
@@ -74,7 +75,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // Success carries the fixed text "提交成功" rather than anything from the server.
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
@@ -112,7 +113,7 @@ public class QSAApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
-                if (10000 == code) {
+                if (MessageID.S_SUCC == code) {
                     // The value is trimmed first, so a body of only whitespace counts as empty.
                     String info = result.value == null ? "" : result.value.trim();
                     // Unlike the other lookups, an empty or "null" body still answers with what 1.
@@ -162,7 +163,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // An absent or "null" body returns silently, leaving the handler without a
                     // reply.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
@@ -204,7 +205,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
                     }
@@ -248,7 +249,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();
@@ -285,7 +286,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();

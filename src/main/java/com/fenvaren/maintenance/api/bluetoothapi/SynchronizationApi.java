@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.AllCardBean;
 import com.fenvaren.maintenance.bean.BluetoothBean;
@@ -91,7 +92,7 @@ public class SynchronizationApi extends BaseApi {
                 int code=result.code;
                 // 10000 is the success code; any other code is forwarded with the server's
                 // message.
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // The value is trimmed before the check, so a "null" with surrounding spaces
                     // also counts as no data.
                     String jsonStr= result.value!=null ? result.value.trim() : null;
@@ -155,7 +156,7 @@ public class SynchronizationApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     String jsonStr=result.value;
                     // Unlike getAllCardData, the value is not trimmed before this check.
                     if ( jsonStr!=null && !jsonStr.equals("null")){
@@ -204,7 +205,7 @@ public class SynchronizationApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // Starts as an empty model, which the Gson result inside the try replaces.
                     ComCardModle comCardModle=new ComCardModle();
                     String jsonStr= result.value;
@@ -261,7 +262,7 @@ public class SynchronizationApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     String jsonStr= result.value;
                     if (jsonStr!=null && !jsonStr.equals("null")){
                         // The value is a bare JSON array parsed into MyManageComBean items. A null

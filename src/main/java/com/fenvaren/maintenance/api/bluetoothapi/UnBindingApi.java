@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
 import com.fenvaren.maintenance.utils.ble.MacUtils;
@@ -78,7 +79,7 @@ public class UnBindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
                 // Only 10000 counts as success. No response value is read.
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"解绑成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.BluetoothBean;
 import com.fenvaren.maintenance.bean.JournalBean;
@@ -90,7 +91,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -128,7 +129,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -183,7 +184,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -229,7 +230,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

@@ -81,8 +81,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
@@ -124,8 +124,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -172,8 +172,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 // On transport or parse failure the error code becomes what, so callers handle
                 // these the same way as server-side failures.
                 handler.obtainMessage(errorCode, msg).sendToTarget();
@@ -216,8 +216,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
@@ -259,7 +259,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 // Exceptions keep the same tag 0, so the subscriber for this query also receives
                 // its failures.
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,0));
@@ -296,7 +296,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -337,7 +337,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,1));
             }
 
@@ -374,7 +374,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -414,7 +414,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -449,7 +449,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -487,7 +487,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,3));
             }
 
@@ -521,7 +521,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -571,7 +571,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 Equipment1 equipment = new Equipment1();
                 equipment.setMessage(msg);
                 EventBus.getDefault().post(new EquipmentEvent(errorCode,equipment));
@@ -617,7 +617,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 handler.obtainMessage(errorCode,msg).sendToTarget();
             }
 
@@ -661,7 +661,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 // Failures are posted as a bare String and carry no error code, just like the
                 // empty-result case above.
                 EventBus.getDefault().post(msg);
@@ -700,7 +700,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 handler.obtainMessage(errorCode, msg).sendToTarget();
             }
 
@@ -743,8 +743,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
@@ -786,8 +786,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
@@ -824,8 +824,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);
@@ -864,8 +864,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 Base base = new Base();
                 base.setCode(errorCode);
                 base.setMessage(msg);

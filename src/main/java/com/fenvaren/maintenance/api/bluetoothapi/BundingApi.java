@@ -66,7 +66,7 @@ public class BundingApi extends BaseApi {
         params.addBody("com_id", comId);
         super.httpPost("/BtInstallServlet?method=getPositionList", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 // Transport failures carry the what value chosen by BaseApi, not a server code,
                 // with the error text in obj.
                 handler.obtainMessage(what, errorMsg).sendToTarget();
@@ -98,7 +98,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -113,7 +113,7 @@ public class BundingApi extends BaseApi {
         params.addBody("com_id", comId);
         super.httpPost("/BtInstallServlet?method=getPositionList", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -137,7 +137,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -161,7 +161,7 @@ public class BundingApi extends BaseApi {
 
         super.httpPost("/BtInstallServlet?method=bindBluetoothPosi", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -181,7 +181,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -206,7 +206,7 @@ public class BundingApi extends BaseApi {
 
         super.httpPost("/BtInstallServlet?method=bindBluetoothPosi", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -225,7 +225,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -243,7 +243,7 @@ public class BundingApi extends BaseApi {
         super.postFile(url, fileName, new OnCallBack() {
 
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -264,7 +264,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }

@@ -55,7 +55,7 @@ public class GetDataApi extends BaseApi {
         params.addBody("id", id);
         super.httpPost("/BtInstallServlet?method=getWelcomeWord", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -80,7 +80,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -93,7 +93,7 @@ public class GetDataApi extends BaseApi {
         // No parameters are sent; this asks for the latest upgrade without filtering.
         super.httpPost("/BtProtectServlet?method=getBtUpgrade", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -133,7 +133,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -148,7 +148,7 @@ public class GetDataApi extends BaseApi {
         params.addBody("bt_mac", btMac);
         super.httpPost("/BtProtectServlet?method=getBtUpgradeByModel", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -180,7 +180,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });

@@ -64,7 +64,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bt_mac", mac);
         super.httpPost("/BtProducServlet?method=bindBarcodeMac", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -84,7 +84,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -101,7 +101,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bar_code", barCodeValue);
         super.httpPost("/BtProducServlet?method=getMacByBarocde", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -136,7 +136,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -152,7 +152,7 @@ public class QSAApi extends BaseApi {
         // The request body is empty; nothing identifies a device.
         super.httpPost("/BtProducServlet?method=getTestCardByMac", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -179,7 +179,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -194,7 +194,7 @@ public class QSAApi extends BaseApi {
         HttpParams params = new HttpParams();
         super.httpPost("/BtProducServlet?method=getTestVideoFile", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -218,7 +218,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -238,7 +238,7 @@ public class QSAApi extends BaseApi {
         params.addBody("model", model);
         super.httpPost("/BtProducServlet?method=finishAlonelockTest", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -257,7 +257,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -275,7 +275,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bt_mac", bt_mac);
         super.httpPost("/BtProducServlet?method=macBindBarcode", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -294,7 +294,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });

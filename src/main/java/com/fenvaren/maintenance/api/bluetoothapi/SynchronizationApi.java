@@ -71,7 +71,7 @@ public class SynchronizationApi extends BaseApi {
 
         super.httpPost("/BtInstallServlet?method=getAllCardData", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -139,7 +139,7 @@ public class SynchronizationApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=getBluetoothList", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -188,7 +188,7 @@ public class SynchronizationApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=getComCardData", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -245,7 +245,7 @@ public class SynchronizationApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=getMyManageComList", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 

@@ -61,7 +61,7 @@ public class UnBindingApi extends BaseApi {
         super.httpPost("/BtInstallServlet?method=unbindBluetoothPosi",
                 params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 

@@ -74,7 +74,7 @@ public class UploadApi extends BaseApi {
         }
         super.httpPost("/BtProtectServlet?method=uploadBtConfig", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -112,7 +112,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=resetOpenDoorPwd", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -167,7 +167,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/LogServlet?method=uploadBtLog", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -213,7 +213,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=uploadBtMemory", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 

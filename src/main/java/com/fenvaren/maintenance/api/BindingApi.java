@@ -3,7 +3,6 @@ package com.fenvaren.maintenance.api;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -77,14 +76,13 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 // 10000 is the only code that any call in this class treats as success.
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
+                    String json = response.value.trim();
                     // An empty or literal "null" body sends nothing, so in that case the handler
                     // gets no message at all.
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        list = getGson().fromJson(temp, new TypeToken<List<AreaInfo>>() {
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        list = getGson().fromJson(json, new TypeToken<List<AreaInfo>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 } else {
                     // Server failures carry the server's own code as what and its message text as
@@ -129,15 +127,14 @@ public class BindingApi extends BaseApi {
                 List<AreaInfo> list = new ArrayList<>();
                 int retCode = response.code;
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
+                    String json = response.value.trim();
                     // An empty or "null" body here still sends what 1, with an empty list, unlike
                     // getAreaInfo.
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        list = getGson().fromJson(temp, new TypeToken<List<AreaInfo>>() {
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        list = getGson().fromJson(json, new TypeToken<List<AreaInfo>>() {
                         }.getType());
                     }
-                    Message msg = handler.obtainMessage(1, list);
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, list).sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -173,28 +170,27 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                         // Build holds three lists, read from the plist, tlist and ulist keys of
                         // one JSON object.
                         Build build = new Build();
                         try {
                             // A missing key becomes an empty string, which Gson turns into a null
                             // list rather than an empty one.
-                            String plist = new JSONObject(temp).optString("plist", "").trim();
-                            String tlist = new JSONObject(temp).optString("tlist", "").trim();
-                            String ulist = new JSONObject(temp).optString("ulist", "").trim();
-                            List<AreaInfo> list1 = getGson().fromJson(plist, new TypeToken<List<AreaInfo>>() {
+                            String plist = new JSONObject(json).optString("plist", "").trim();
+                            String tlist = new JSONObject(json).optString("tlist", "").trim();
+                            String ulist = new JSONObject(json).optString("ulist", "").trim();
+                            List<AreaInfo> partitions = getGson().fromJson(plist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            List<AreaInfo> list2 = getGson().fromJson(tlist, new TypeToken<List<AreaInfo>>() {
+                            List<AreaInfo> tenements = getGson().fromJson(tlist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            List<AreaInfo> list3 = getGson().fromJson(ulist, new TypeToken<List<AreaInfo>>() {
+                            List<AreaInfo> units = getGson().fromJson(ulist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            build.setPlist(list1);
-                            build.setTlist(list2);
-                            build.setUlist(list3);
-                            Message msg = handler.obtainMessage(1, build);
-                            msg.sendToTarget();
+                            build.setPlist(partitions);
+                            build.setTlist(tenements);
+                            build.setUlist(units);
+                            handler.obtainMessage(1, build).sendToTarget();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -258,8 +254,7 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
-                    Message msg = handler.obtainMessage(1, "提交成功");
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -308,8 +303,7 @@ public class BindingApi extends BaseApi {
                 if (MessageID.S_SUCC == retCode) {
                     // On success obj is the response value as received, without trimming or
                     // parsing.
-                    Message msg = handler.obtainMessage(1, response.value);
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, response.value).sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -348,12 +342,11 @@ public class BindingApi extends BaseApi {
                 // Only code 10000 with a non-empty body produces a message; any other code sends
                 // nothing to the handler.
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<PointBean> list = getGson().fromJson(temp, new TypeToken<List<PointBean>>() {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<PointBean> list = getGson().fromJson(json, new TypeToken<List<PointBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -388,12 +381,11 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in unUsePointList.
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<DevSizeBean> list = getGson().fromJson(temp, new TypeToken<List<DevSizeBean>>() {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<DevSizeBean> list = getGson().fromJson(json, new TypeToken<List<DevSizeBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -426,12 +418,11 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in getDevSizeList.
                 if (MessageID.S_SUCC == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<DevModleBean> list = getGson().fromJson(temp, new TypeToken<List<DevModleBean>>() {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<DevModleBean> list = getGson().fromJson(json, new TypeToken<List<DevModleBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -485,8 +476,7 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
-                    Message msg = handler.obtainMessage(1, "修改成功");
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, "修改成功").sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }

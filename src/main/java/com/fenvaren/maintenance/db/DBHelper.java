@@ -315,14 +315,14 @@ public class DBHelper {
         synchronized (this) {
             boolean canInsert = true;
             List<UnBundingBean> unBundingBeen = getUnBundingBeanDao().loadAll();
-            for (UnBundingBean unBundingBean1 : unBundingBeen) {
+            for (UnBundingBean stored : unBundingBeen) {
                 if (unBundingBean.getPosi_id() != null && unBundingBean.getPosi_id() != -1) {
-                    if (unBundingBean.getPosi_id().equals(unBundingBean1.getPosi_id())) {
+                    if (unBundingBean.getPosi_id().equals(stored.getPosi_id())) {
                         canInsert = false;
                     }
                 }
                 if (unBundingBean.getBt_mac() != null && !unBundingBean.getBt_mac().isEmpty()) {
-                    if (unBundingBean.getBt_mac().equals(unBundingBean1.getBt_mac())) {
+                    if (unBundingBean.getBt_mac().equals(stored.getBt_mac())) {
                         canInsert = false;
                     }
                 }
@@ -390,8 +390,7 @@ public class DBHelper {
         WhereCondition whereCondition;
         QueryBuilder queryBuilder = getMyManageComBeanDao().queryBuilder();
         whereCondition = new WhereCondition.StringCondition(MyManageComBeanDao.Properties.Id.columnName + "=?", com_ID);
-        MyManageComBean myManageComBean = (MyManageComBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
-        return myManageComBean;
+        return (MyManageComBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
     }
 
     public List<ComCardBean> getComCardData() {
@@ -403,8 +402,7 @@ public class DBHelper {
             WhereCondition whereCondition;
             QueryBuilder queryBuilder = getBluetoothBeanDao().queryBuilder();
             whereCondition = new WhereCondition.StringCondition(BluetoothBeanDao.Properties.Bar_code.columnName + "=?", barcode);
-            BluetoothBean bluetoothBean = (BluetoothBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
-            return bluetoothBean;
+            return (BluetoothBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
         }
     }
 
@@ -412,8 +410,7 @@ public class DBHelper {
         WhereCondition whereCondition;
         QueryBuilder queryBuilder = getBluetoothBeanDao().queryBuilder();
         whereCondition = new WhereCondition.StringCondition(BluetoothBeanDao.Properties.Bluetooth_mac.columnName + "=?", macBle);
-        BluetoothBean bluetoothBean = (BluetoothBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
-        return bluetoothBean;
+        return (BluetoothBean) queryBuilder.where(whereCondition).build().forCurrentThread().unique();
     }
 
     /**
@@ -421,9 +418,8 @@ public class DBHelper {
      */
     public BluetoothBean getBleKeyByPosCom(String commulityName, int positionId) {
         QueryBuilder queryBuilder = getBluetoothBeanDao().queryBuilder();
-        BluetoothBean bluetoothBeans = (BluetoothBean) queryBuilder.where(queryBuilder.and(BluetoothBeanDao.Properties.Posi_id.eq("" + positionId),
+        return (BluetoothBean) queryBuilder.where(queryBuilder.and(BluetoothBeanDao.Properties.Posi_id.eq("" + positionId),
                 BluetoothBeanDao.Properties.Community_id.eq("" + commulityName))).build().forCurrentThread().unique();
-        return bluetoothBeans;
     }
 
 
@@ -451,7 +447,7 @@ public class DBHelper {
      * Page size 1, so pageIndex is the row position and null means past the end.
      */
     public TestCardBean getTestCardDataOnce(int pageIndex) {
-        return (TestCardBean) getTestCardBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
+        return getTestCardBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
     }
 
     /**
@@ -505,7 +501,7 @@ public class DBHelper {
     }
 
     public BundingBean getBundingData(int pageIndex) {
-        return (BundingBean) getBundingBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
+        return getBundingBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
     }
 
     public int isBundingData() {
@@ -546,7 +542,7 @@ public class DBHelper {
      */
     public UnBundingBean getUnBundingData(int pageIndex) {
         synchronized (this) {
-            return (UnBundingBean) getUnBundingBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
+            return getUnBundingBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
 
         }
     }
@@ -559,7 +555,7 @@ public class DBHelper {
 
     public RestVisitBean getRestVisit(int pageIndex) {
         synchronized (this) {
-            return (RestVisitBean) getRestVisitBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
+            return getRestVisitBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
 
         }
     }
@@ -573,7 +569,7 @@ public class DBHelper {
 
     public MemoryBean getMemory(int pageIndex) {
         synchronized (this) {
-            return (MemoryBean) getMemoryBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
+            return getMemoryBeanDao().queryBuilder().limit(1).offset(1 * pageIndex).build().forCurrentThread().unique();
 
         }
     }

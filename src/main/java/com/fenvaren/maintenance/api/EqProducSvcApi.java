@@ -594,18 +594,18 @@ public class EqProducSvcApi extends BaseApi {
      * @param old_serial
      * @param new_serial
      * @param eqType
-     * @param what_sale
-     * @param messengerID
+     * @param eqSize
+     * @param eqModel
      * @param phone
      */
-    public void saveSwitchEq(String old_serial,String new_serial,int eqType,int what_sale,int messengerID,String phone,final Handler handler) {
+    public void saveSwitchEq(String old_serial,String new_serial,int eqType,int eqSize,int eqModel,String phone,final Handler handler) {
         HttpParams httpParams = new HttpParams();
         httpParams.addBody("old_serial", old_serial);
         httpParams.addBody("new_serial", new_serial);
         httpParams.addBody("type", eqType);
-        httpParams.addBody("size", what_sale);
+        httpParams.addBody("size", eqSize);
         httpParams.addBody("name", phone);
-        httpParams.addBody("eq_model", messengerID);
+        httpParams.addBody("eq_model", eqModel);
 
         super.httpPost("/EqProducSvc?method=saveSwitchEq", httpParams, new OnCallBack() {
             @Override

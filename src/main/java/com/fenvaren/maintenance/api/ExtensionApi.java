@@ -22,7 +22,7 @@ import java.util.List;
  */
 
 public class ExtensionApi extends BaseApi {
-    private static final String TAG = BindingApi.class.getName();
+    private static final String TAG = ExtensionApi.class.getName();
     private static ExtensionApi instance = null;
 
     public static ExtensionApi getInstance() {

@@ -114,11 +114,11 @@ public class GetDataApi extends BaseApi {
                         // yields text whether the field is a nested object or a string holding
                         // JSON. If the field is absent it yields "", Gson returns null for that,
                         // and aloneVer ends up null.
-                        BtUpgradeModle emt = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
+                        BtUpgradeModle upgrade = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
                         JSONObject jsonObject = new JSONObject(httpResult.value);
                         String aloneVer = jsonObject.optString("aloneVer", "").trim();
-                        emt.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
-                        handler.obtainMessage(1, emt).sendToTarget();
+                        upgrade.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
+                        handler.obtainMessage(1, upgrade).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Only org.json failures reach here. The failure text is sent with what
@@ -164,11 +164,11 @@ public class GetDataApi extends BaseApi {
                         return;
                     }
                     try {
-                        BtUpgradeModle emt = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
+                        BtUpgradeModle upgrade = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
                         JSONObject jsonObject = new JSONObject(httpResult.value);
                         String aloneVer = jsonObject.optString("aloneVer", "").trim();
-                        emt.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
-                        handler.obtainMessage(1, emt).sendToTarget();
+                        upgrade.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
+                        handler.obtainMessage(1, upgrade).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         handler.obtainMessage(httpResult.code, "json 解析失败").sendToTarget();

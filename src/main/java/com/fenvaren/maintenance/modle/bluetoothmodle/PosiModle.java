@@ -1,7 +1,7 @@
 package com.fenvaren.maintenance.modle.bluetoothmodle;
 
 /**
- * A job site of a company (BundingApi.getPositionList2 list element).
+ * A job site of a company (BundingApi.getPositionList list element).
  */
 public class PosiModle {
 }

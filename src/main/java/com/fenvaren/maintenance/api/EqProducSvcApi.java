@@ -12,7 +12,6 @@ import com.fenvaren.maintenance.event.EquipmentEvent;
 import com.fenvaren.maintenance.event.SerialEvent;
 import com.fenvaren.maintenance.event.SubmitEvent;
 import com.fenvaren.maintenance.event.SweepEvent;
-import com.fenvaren.maintenance.modle.Base;
 import com.fenvaren.maintenance.modle.DevmsgInfo;
 import com.fenvaren.maintenance.modle.Devmsgbeen;
 import com.fenvaren.maintenance.modle.Equipment1;
@@ -83,9 +82,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -209,18 +205,12 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 String msg = result.message;
-                Base base = new Base();
-                base.setCode(code);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(code,msg,result.value));
             }
 
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -645,7 +635,6 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 String value = result.value;
-                ArrayList<Devmsgbeen> list = new ArrayList<>();
                 // When there is no version data, a bare String message is posted instead of a
                 // DevmsgEvent. Subscribers must also listen for String events to see this case.
                 if (TextUtils.isEmpty(value) || "null".equals(value)) {
@@ -729,7 +718,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
-                String msg = result.message;
                 // 10000 为请求成功
                 if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
@@ -745,9 +733,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 // The error code becomes what, following the same Handler convention as the
                 // success branch.
                 handler.obtainMessage(errorCode, msg).sendToTarget();
@@ -788,9 +773,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -826,9 +808,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -866,9 +845,6 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onException(int reqCode, int errorCode, String msg) {
                 LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 

@@ -45,10 +45,10 @@ public class UserApi extends BaseApi {
     /**
      * 登陆，结果通过EventBus发布
      */
-    public void login(final int tag, final User u) {
+    public void login(final int tag, final User credentials) {
         HttpParams params = new HttpParams();
-        params.addBody("login_name", u.getLogin());
-        params.addBody("password", Md5Util.encryptPassword("", u.getPwd()));
+        params.addBody("login_name", credentials.getLogin());
+        params.addBody("password", Md5Util.encryptPassword("", credentials.getPwd()));
         super.httpPost("/LoginSvc?method=login", params, new OnCallBack() {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
@@ -59,9 +59,9 @@ public class UserApi extends BaseApi {
                     if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                         //把json对象转换为User对象，并赋值密码
                         user = getGson().fromJson(json, User.class);
-                        user.setLogin(u.getLogin());
-                        user.setPwd(u.getPwd());
-                        user.setSavePwd(u.isSavePwd());
+                        user.setLogin(credentials.getLogin());
+                        user.setPwd(credentials.getPwd());
+                        user.setSavePwd(credentials.isSavePwd());
                     }
                 }
                 user.setCode(code); //设置状态码,即认证结果
@@ -104,10 +104,10 @@ public class UserApi extends BaseApi {
     /**
      * 登陆，此方法适用异步方式使用
      */
-    public void login(final User u, final Handler handler) {
+    public void login(final User credentials, final Handler handler) {
         HttpParams params = new HttpParams();
-        params.addBody("login_name", u.getLogin());
-        params.addBody("password", Md5Util.encryptPassword("", u.getPwd()));
+        params.addBody("login_name", credentials.getLogin());
+        params.addBody("password", Md5Util.encryptPassword("", credentials.getPwd()));
 
         super.httpPost("/LoginSvc?method=login", params, new OnCallBack() {
             @Override
@@ -119,9 +119,9 @@ public class UserApi extends BaseApi {
                     if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                         //把json对象转换为User对象，并赋值密码
                         user = getGson().fromJson(json, User.class);
-                        user.setLogin(u.getLogin());
-                        user.setPwd(u.getPwd());
-                        user.setSavePwd(u.isSavePwd());
+                        user.setLogin(credentials.getLogin());
+                        user.setPwd(credentials.getPwd());
+                        user.setSavePwd(credentials.isSavePwd());
                     } else {
                         handler.obtainMessage(code, result.message).sendToTarget();
                         return;

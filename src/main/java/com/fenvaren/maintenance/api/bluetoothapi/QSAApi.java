@@ -121,9 +121,9 @@ public class QSAApi extends BaseApi {
                     // empty MAC to detect a barcode with no binding, instead of waiting for a
                     // reply.
                     if (TextUtils.isEmpty(info) || "null".equals(info)) {
-                        MacByBarcode m = new MacByBarcode();
-                        m.setBt_mac("");
-                        handler.obtainMessage(1, m).sendToTarget();
+                        MacByBarcode unbound = new MacByBarcode();
+                        unbound.setBt_mac("");
+                        handler.obtainMessage(1, unbound).sendToTarget();
                         return;
                     }
                     MacByBarcode mac = getGson().fromJson(info, MacByBarcode.class);

@@ -3,7 +3,6 @@ package com.fenvaren.maintenance.api;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -76,15 +75,14 @@ public class BindingApi extends BaseApi {
                 List<AreaInfo> list = new ArrayList<>();
                 int retCode = response.code;
                 // 10000 is the only code that any call in this class treats as success.
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
                     // An empty or literal "null" body sends nothing, so in that case the handler
                     // gets no message at all.
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        list = getGson().fromJson(temp, new TypeToken<List<AreaInfo>>() {
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        list = getGson().fromJson(json, new TypeToken<List<AreaInfo>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 } else {
                     // Server failures carry the server's own code as what and its message text as
@@ -128,16 +126,15 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 List<AreaInfo> list = new ArrayList<>();
                 int retCode = response.code;
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
                     // An empty or "null" body here still sends what 1, with an empty list, unlike
                     // getAreaInfo.
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        list = getGson().fromJson(temp, new TypeToken<List<AreaInfo>>() {
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        list = getGson().fromJson(json, new TypeToken<List<AreaInfo>>() {
                         }.getType());
                     }
-                    Message msg = handler.obtainMessage(1, list);
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, list).sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -172,29 +169,28 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                         // Build holds three lists, read from the plist, tlist and ulist keys of
                         // one JSON object.
                         Build build = new Build();
                         try {
                             // A missing key becomes an empty string, which Gson turns into a null
                             // list rather than an empty one.
-                            String plist = new JSONObject(temp).optString("plist", "").trim();
-                            String tlist = new JSONObject(temp).optString("tlist", "").trim();
-                            String ulist = new JSONObject(temp).optString("ulist", "").trim();
-                            List<AreaInfo> list1 = getGson().fromJson(plist, new TypeToken<List<AreaInfo>>() {
+                            String plist = new JSONObject(json).optString("plist", "").trim();
+                            String tlist = new JSONObject(json).optString("tlist", "").trim();
+                            String ulist = new JSONObject(json).optString("ulist", "").trim();
+                            List<AreaInfo> partitions = getGson().fromJson(plist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            List<AreaInfo> list2 = getGson().fromJson(tlist, new TypeToken<List<AreaInfo>>() {
+                            List<AreaInfo> tenements = getGson().fromJson(tlist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            List<AreaInfo> list3 = getGson().fromJson(ulist, new TypeToken<List<AreaInfo>>() {
+                            List<AreaInfo> units = getGson().fromJson(ulist, new TypeToken<List<AreaInfo>>() {
                             }.getType());
-                            build.setPlist(list1);
-                            build.setTlist(list2);
-                            build.setUlist(list3);
-                            Message msg = handler.obtainMessage(1, build);
-                            msg.sendToTarget();
+                            build.setPlist(partitions);
+                            build.setTlist(tenements);
+                            build.setUlist(units);
+                            handler.obtainMessage(1, build).sendToTarget();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -256,10 +252,9 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
-                    Message msg = handler.obtainMessage(1, "提交成功");
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -305,11 +300,10 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // On success obj is the response value as received, without trimming or
                     // parsing.
-                    Message msg = handler.obtainMessage(1, response.value);
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, response.value).sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }
@@ -347,13 +341,12 @@ public class BindingApi extends BaseApi {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message; any other code sends
                 // nothing to the handler.
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<PointBean> list = getGson().fromJson(temp, new TypeToken<List<PointBean>>() {
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<PointBean> list = getGson().fromJson(json, new TypeToken<List<PointBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -387,13 +380,12 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in unUsePointList.
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<DevSizeBean> list = getGson().fromJson(temp, new TypeToken<List<DevSizeBean>>() {
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<DevSizeBean> list = getGson().fromJson(json, new TypeToken<List<DevSizeBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -425,13 +417,12 @@ public class BindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
                 // Only code 10000 with a non-empty body produces a message, as in getDevSizeList.
-                if (10000 == retCode) {
-                    String temp = response.value.trim();
-                    if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                        List<DevModleBean> list = getGson().fromJson(temp, new TypeToken<List<DevModleBean>>() {
+                if (MessageID.S_SUCC == retCode) {
+                    String json = response.value.trim();
+                    if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                        List<DevModleBean> list = getGson().fromJson(json, new TypeToken<List<DevModleBean>>() {
                         }.getType());
-                        Message msg = handler.obtainMessage(1, list);
-                        msg.sendToTarget();
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -483,10 +474,9 @@ public class BindingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult response) {
                 int retCode = response.code;
-                if (10000 == retCode) {
+                if (MessageID.S_SUCC == retCode) {
                     // Success carries a fixed confirmation text and no data from the server.
-                    Message msg = handler.obtainMessage(1, "修改成功");
-                    msg.sendToTarget();
+                    handler.obtainMessage(1, "修改成功").sendToTarget();
                 } else {
                     handler.obtainMessage(retCode, response.message).sendToTarget();
                 }

@@ -12,7 +12,6 @@ import com.fenvaren.maintenance.event.EquipmentEvent;
 import com.fenvaren.maintenance.event.SerialEvent;
 import com.fenvaren.maintenance.event.SubmitEvent;
 import com.fenvaren.maintenance.event.SweepEvent;
-import com.fenvaren.maintenance.modle.Base;
 import com.fenvaren.maintenance.modle.DevmsgInfo;
 import com.fenvaren.maintenance.modle.Devmsgbeen;
 import com.fenvaren.maintenance.modle.Equipment1;
@@ -81,11 +80,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -124,8 +120,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -162,7 +158,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // Success is reported as what == 1 with a fixed text. Any other server code
                     // becomes what, and the server message becomes obj.
                     handler.obtainMessage(1,"提交成功").sendToTarget();
@@ -172,8 +168,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 // On transport or parse failure the error code becomes what, so callers handle
                 // these the same way as server-side failures.
                 handler.obtainMessage(errorCode, msg).sendToTarget();
@@ -209,18 +205,12 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 String msg = result.message;
-                Base base = new Base();
-                base.setCode(code);
-                base.setMessage(msg);
                 EventBus.getDefault().post(new SubmitEvent(code,msg,result.value));
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -249,7 +239,7 @@ public class EqProducSvcApi extends BaseApi {
                 int code = result.code;
                 String value = result.value;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // On success the event carries result.value. On a server failure the same slot
                     // carries result.message instead.
                     EventBus.getDefault().post(new SweepEvent(code,value,0));
@@ -259,7 +249,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 // Exceptions keep the same tag 0, so the subscriber for this query also receives
                 // its failures.
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,0));
@@ -296,7 +286,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -327,7 +317,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     // Same convention as getBacksByBoxNum with tag 1: value on success, message
                     // otherwise.
                     EventBus.getDefault().post(new SweepEvent(code,result.value,1));
@@ -337,7 +327,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,1));
             }
 
@@ -374,7 +364,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -414,7 +404,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -449,7 +439,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -477,7 +467,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if(code==10000){
+                if(code==MessageID.S_SUCC){
                     // Same convention with tag 3: value on success, message otherwise, and
                     // exceptions also use tag 3.
                     EventBus.getDefault().post(new SweepEvent(code,result.value,3));
@@ -487,7 +477,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SweepEvent(errorCode,msg,3));
             }
 
@@ -521,7 +511,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -571,7 +561,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 Equipment1 equipment = new Equipment1();
                 equipment.setMessage(msg);
                 EventBus.getDefault().post(new EquipmentEvent(errorCode,equipment));
@@ -594,18 +584,18 @@ public class EqProducSvcApi extends BaseApi {
      * @param old_serial
      * @param new_serial
      * @param eqType
-     * @param what_sale
-     * @param messengerID
+     * @param eqSize
+     * @param eqModel
      * @param phone
      */
-    public void saveSwitchEq(String old_serial,String new_serial,int eqType,int what_sale,int messengerID,String phone,final Handler handler) {
+    public void saveSwitchEq(String old_serial,String new_serial,int eqType,int eqSize,int eqModel,String phone,final Handler handler) {
         HttpParams httpParams = new HttpParams();
         httpParams.addBody("old_serial", old_serial);
         httpParams.addBody("new_serial", new_serial);
         httpParams.addBody("type", eqType);
-        httpParams.addBody("size", what_sale);
+        httpParams.addBody("size", eqSize);
         httpParams.addBody("name", phone);
-        httpParams.addBody("eq_model", messengerID);
+        httpParams.addBody("eq_model", eqModel);
 
         super.httpPost("/EqProducSvc?method=saveSwitchEq", httpParams, new OnCallBack() {
             @Override
@@ -617,7 +607,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 handler.obtainMessage(errorCode,msg).sendToTarget();
             }
 
@@ -645,7 +635,6 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 String value = result.value;
-                ArrayList<Devmsgbeen> list = new ArrayList<>();
                 // When there is no version data, a bare String message is posted instead of a
                 // DevmsgEvent. Subscribers must also listen for String events to see this case.
                 if (TextUtils.isEmpty(value) || "null".equals(value)) {
@@ -661,7 +650,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 // Failures are posted as a bare String and carry no error code, just like the
                 // empty-result case above.
                 EventBus.getDefault().post(msg);
@@ -692,7 +681,7 @@ public class EqProducSvcApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -700,7 +689,7 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
+            public void onException(int reqCode, int errorCode, String msg) {
                 handler.obtainMessage(errorCode, msg).sendToTarget();
             }
 
@@ -729,9 +718,8 @@ public class EqProducSvcApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
-                String msg = result.message;
                 // 10000 为请求成功
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else if(code==-40001||code==-40002){
                     handler.obtainMessage(code,result.message+result.value).sendToTarget();
@@ -743,11 +731,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 // The error code becomes what, following the same Handler convention as the
                 // success branch.
                 handler.obtainMessage(errorCode, msg).sendToTarget();
@@ -786,11 +771,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -824,11 +806,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 
@@ -864,11 +843,8 @@ public class EqProducSvcApi extends BaseApi {
             }
 
             @Override
-            public void onException(int type, int errorCode, String msg) {
-                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + type + " errorCode : " + errorCode + "\nmsg : " + msg);
-                Base base = new Base();
-                base.setCode(errorCode);
-                base.setMessage(msg);
+            public void onException(int reqCode, int errorCode, String msg) {
+                LogUtil.i(TAG, "getPropertyNoticeList onError reqCode : " + reqCode + " errorCode : " + errorCode + "\nmsg : " + msg);
                 EventBus.getDefault().post(new SubmitEvent(errorCode,msg,""));
             }
 

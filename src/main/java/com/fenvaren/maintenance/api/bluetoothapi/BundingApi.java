@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.BundingBean;
 import com.fenvaren.maintenance.bean.PositionBean;
@@ -65,7 +66,7 @@ public class BundingApi extends BaseApi {
         params.addBody("com_id", comId);
         super.httpPost("/BtInstallServlet?method=getPositionList", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 // Transport failures carry the what value chosen by BaseApi, not a server code,
                 // with the error text in obj.
                 handler.obtainMessage(what, errorMsg).sendToTarget();
@@ -81,7 +82,7 @@ public class BundingApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
                 // 10000 is the only code treated as success.
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // A missing body or the literal text "null" returns without sending anything,
                     // so the handler is never told about an empty result.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
@@ -97,7 +98,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -112,7 +113,7 @@ public class BundingApi extends BaseApi {
         params.addBody("com_id", comId);
         super.httpPost("/BtInstallServlet?method=getPositionList", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -123,7 +124,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
                     }
@@ -136,7 +137,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -160,7 +161,7 @@ public class BundingApi extends BaseApi {
 
         super.httpPost("/BtInstallServlet?method=bindBluetoothPosi", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -171,7 +172,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // Success carries this fixed text, not the server value.
                     handler.obtainMessage(1, "绑定成功").sendToTarget();
                 } else {
@@ -180,7 +181,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -205,7 +206,7 @@ public class BundingApi extends BaseApi {
 
         super.httpPost("/BtInstallServlet?method=bindBluetoothPosi", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -216,7 +217,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "绑定成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();
@@ -224,7 +225,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -242,7 +243,7 @@ public class BundingApi extends BaseApi {
         super.postFile(url, fileName, new OnCallBack() {
 
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -254,7 +255,7 @@ public class BundingApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // obj is the raw value string, unparsed and possibly null.
                     handler.obtainMessage(1, httpResult.value).sendToTarget();
                 } else {
@@ -263,7 +264,7 @@ public class BundingApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }

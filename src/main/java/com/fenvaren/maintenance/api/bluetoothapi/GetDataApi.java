@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
 import com.fenvaren.maintenance.modle.bluetoothmodle.BtUpgradeModle;
@@ -54,7 +55,7 @@ public class GetDataApi extends BaseApi {
         params.addBody("id", id);
         super.httpPost("/BtInstallServlet?method=getWelcomeWord", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -65,7 +66,7 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // An absent body or the literal "null" sends no message at all.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
@@ -79,7 +80,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
             }
         });
     }
@@ -92,7 +93,7 @@ public class GetDataApi extends BaseApi {
         // No parameters are sent; this asks for the latest upgrade without filtering.
         super.httpPost("/BtProtectServlet?method=getBtUpgrade", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -103,7 +104,7 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || "null".equals(httpResult.value)) {
                         return;
                     }
@@ -113,11 +114,11 @@ public class GetDataApi extends BaseApi {
                         // yields text whether the field is a nested object or a string holding
                         // JSON. If the field is absent it yields "", Gson returns null for that,
                         // and aloneVer ends up null.
-                        BtUpgradeModle emt = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
+                        BtUpgradeModle upgrade = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
                         JSONObject jsonObject = new JSONObject(httpResult.value);
                         String aloneVer = jsonObject.optString("aloneVer", "").trim();
-                        emt.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
-                        handler.obtainMessage(1, emt).sendToTarget();
+                        upgrade.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
+                        handler.obtainMessage(1, upgrade).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Only org.json failures reach here. The failure text is sent with what
@@ -132,7 +133,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -147,7 +148,7 @@ public class GetDataApi extends BaseApi {
         params.addBody("bt_mac", btMac);
         super.httpPost("/BtProtectServlet?method=getBtUpgradeByModel", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -158,16 +159,16 @@ public class GetDataApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || "null".equals(httpResult.value)) {
                         return;
                     }
                     try {
-                        BtUpgradeModle emt = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
+                        BtUpgradeModle upgrade = getGson().fromJson(httpResult.value, BtUpgradeModle.class);
                         JSONObject jsonObject = new JSONObject(httpResult.value);
                         String aloneVer = jsonObject.optString("aloneVer", "").trim();
-                        emt.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
-                        handler.obtainMessage(1, emt).sendToTarget();
+                        upgrade.setAloneVer(getGson().fromJson(aloneVer, FileModle.class));
+                        handler.obtainMessage(1, upgrade).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         handler.obtainMessage(httpResult.code, "json 解析失败").sendToTarget();
@@ -179,7 +180,7 @@ public class GetDataApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });

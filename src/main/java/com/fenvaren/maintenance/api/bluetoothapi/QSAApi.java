@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.TestCardBean;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
@@ -63,7 +64,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bt_mac", mac);
         super.httpPost("/BtProducServlet?method=bindBarcodeMac", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -74,7 +75,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // Success carries the fixed text "提交成功" rather than anything from the server.
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
@@ -83,7 +84,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -100,7 +101,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bar_code", barCodeValue);
         super.httpPost("/BtProducServlet?method=getMacByBarocde", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -112,7 +113,7 @@ public class QSAApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code = result.code;
-                if (10000 == code) {
+                if (MessageID.S_SUCC == code) {
                     // The value is trimmed first, so a body of only whitespace counts as empty.
                     String info = result.value == null ? "" : result.value.trim();
                     // Unlike the other lookups, an empty or "null" body still answers with what 1.
@@ -120,9 +121,9 @@ public class QSAApi extends BaseApi {
                     // empty MAC to detect a barcode with no binding, instead of waiting for a
                     // reply.
                     if (TextUtils.isEmpty(info) || "null".equals(info)) {
-                        MacByBarcode m = new MacByBarcode();
-                        m.setBt_mac("");
-                        handler.obtainMessage(1, m).sendToTarget();
+                        MacByBarcode unbound = new MacByBarcode();
+                        unbound.setBt_mac("");
+                        handler.obtainMessage(1, unbound).sendToTarget();
                         return;
                     }
                     MacByBarcode mac = getGson().fromJson(info, MacByBarcode.class);
@@ -135,7 +136,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -151,7 +152,7 @@ public class QSAApi extends BaseApi {
         // The request body is empty; nothing identifies a device.
         super.httpPost("/BtProducServlet?method=getTestCardByMac", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -162,7 +163,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     // An absent or "null" body returns silently, leaving the handler without a
                     // reply.
                     if (httpResult.value == null || httpResult.value.equals("null")) {
@@ -178,7 +179,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -193,7 +194,7 @@ public class QSAApi extends BaseApi {
         HttpParams params = new HttpParams();
         super.httpPost("/BtProducServlet?method=getTestVideoFile", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -204,7 +205,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     if (httpResult.value == null || httpResult.value.equals("null")) {
                         return;
                     }
@@ -217,7 +218,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -237,7 +238,7 @@ public class QSAApi extends BaseApi {
         params.addBody("model", model);
         super.httpPost("/BtProducServlet?method=finishAlonelockTest", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -248,7 +249,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();
@@ -256,7 +257,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });
@@ -274,7 +275,7 @@ public class QSAApi extends BaseApi {
         params.addBody("bt_mac", bt_mac);
         super.httpPost("/BtProducServlet?method=macBindBarcode", params, new OnCallBack() {
             @Override
-            public void onException(int errorCode, int what, String errorMsg) {
+            public void onException(int reqCode, int what, String errorMsg) {
                 handler.obtainMessage(what, errorMsg).sendToTarget();
             }
 
@@ -285,7 +286,7 @@ public class QSAApi extends BaseApi {
 
             @Override
             public void onTokenValidSuccessful(HttpResult httpResult) {
-                if (httpResult.code == 10000) {
+                if (httpResult.code == MessageID.S_SUCC) {
                     handler.obtainMessage(1, "提交成功").sendToTarget();
                 } else {
                     handler.obtainMessage(httpResult.code, httpResult.message).sendToTarget();
@@ -293,7 +294,7 @@ public class QSAApi extends BaseApi {
             }
 
             @Override
-            public void onCompulsoryWithdrawal(String authToken) {
+            public void onCompulsoryWithdrawal(String msg) {
 
             }
         });

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.event.AuthTokenEvent;
 import com.fenvaren.maintenance.utils.ble.MacUtils;
@@ -60,7 +61,7 @@ public class UnBindingApi extends BaseApi {
         super.httpPost("/BtInstallServlet?method=unbindBluetoothPosi",
                 params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -78,7 +79,7 @@ public class UnBindingApi extends BaseApi {
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
                 // Only 10000 counts as success. No response value is read.
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"解绑成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

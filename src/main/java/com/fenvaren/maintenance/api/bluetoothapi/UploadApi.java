@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvaren.maintenance.api.BaseApi;
+import com.fenvaren.maintenance.api.MessageID;
 import com.fenvaren.maintenance.api.OnCallBack;
 import com.fenvaren.maintenance.bean.BluetoothBean;
 import com.fenvaren.maintenance.bean.JournalBean;
@@ -73,7 +74,7 @@ public class UploadApi extends BaseApi {
         }
         super.httpPost("/BtProtectServlet?method=uploadBtConfig", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -90,7 +91,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"提交成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -111,7 +112,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=resetOpenDoorPwd", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -128,7 +129,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -166,7 +167,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/LogServlet?method=uploadBtLog", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -183,7 +184,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();
@@ -212,7 +213,7 @@ public class UploadApi extends BaseApi {
 
         super.httpPost("/BtProtectServlet?method=uploadBtMemory", params, new OnCallBack() {
             @Override
-            public void onException(int action, int code, String message) {
+            public void onException(int reqCode, int code, String message) {
                 handler.obtainMessage(code,message).sendToTarget();
             }
 
@@ -229,7 +230,7 @@ public class UploadApi extends BaseApi {
             @Override
             public void onTokenValidSuccessful(HttpResult result) {
                 int code=result.code;
-                if (code==10000){
+                if (code==MessageID.S_SUCC){
                     handler.obtainMessage(1,"上传成功").sendToTarget();
                 }else {
                     handler.obtainMessage(code,result.message).sendToTarget();

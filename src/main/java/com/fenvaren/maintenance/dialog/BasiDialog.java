@@ -19,9 +19,9 @@ public class BasiDialog extends Dialog implements View.OnClickListener {
     }
     private void initView(){
         setContentView(R.layout.basi_dialog_item);
-        btnSure = (Button) findViewById(R.id.btnsure);
-        btnCancel = (Button) findViewById(R.id.btncancel);
-        text = (EditText) findViewById(R.id.text);
+        btnSure = findViewById(R.id.btnsure);
+        btnCancel = findViewById(R.id.btncancel);
+        text = findViewById(R.id.text);
         btnCancel.setOnClickListener(this);
     }
 

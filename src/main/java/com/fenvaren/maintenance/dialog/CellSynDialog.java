@@ -23,12 +23,12 @@ public class CellSynDialog extends Dialog {
 
     private void initView() {
         this.setContentView(R.layout.dialog_cellsyn);
-        cardSeekBar = (MySeekBar) this.findViewById(R.id.sb_card);
-        posiSeekBar = (MySeekBar) this.findViewById(R.id.sb_posi);
-        keySeekBar = (MySeekBar) this.findViewById(R.id.sb_key);
-        cardPercentage = (TextView) this.findViewById(R.id.tv_cardpercentage);
-        posiPercentage = (TextView) this.findViewById(R.id.tv_posipercentage);
-        keyPercentage = (TextView) this.findViewById(R.id.tv_keypercentage);
+        cardSeekBar = this.findViewById(R.id.sb_card);
+        posiSeekBar = this.findViewById(R.id.sb_posi);
+        keySeekBar = this.findViewById(R.id.sb_key);
+        cardPercentage = this.findViewById(R.id.tv_cardpercentage);
+        posiPercentage = this.findViewById(R.id.tv_posipercentage);
+        keyPercentage = this.findViewById(R.id.tv_keypercentage);
     }
 
     public void setCardSeekBarMax(int max) {

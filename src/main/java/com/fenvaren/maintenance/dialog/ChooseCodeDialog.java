@@ -20,9 +20,9 @@ public class ChooseCodeDialog extends Dialog {
     }
     private void initView(){
         setContentView(R.layout.dialog_choosecode);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        tv_jxs = (TextView) findViewById(R.id.tv_jxs);
-        tv_other = (TextView) findViewById(R.id.tv_other);
+        tv_city = findViewById(R.id.tv_city);
+        tv_jxs = findViewById(R.id.tv_jxs);
+        tv_other = findViewById(R.id.tv_other);
         tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

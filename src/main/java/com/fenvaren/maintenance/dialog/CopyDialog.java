@@ -30,7 +30,7 @@ public class CopyDialog extends Dialog {
 
     private void initView(){
         setContentView(R.layout.dialog_copy);
-        devicenumber = (TextView) findViewById(R.id.devicenumber);
+        devicenumber = findViewById(R.id.devicenumber);
         findViewById(R.id.btn_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

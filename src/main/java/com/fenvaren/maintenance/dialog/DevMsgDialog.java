@@ -18,9 +18,9 @@ public class DevMsgDialog extends Dialog implements View.OnClickListener{
     }
     private void initView(){
         this.setContentView(R.layout.dialog_devmsg);
-        text = (TextView) findViewById(R.id.text);
-        btncancel = (Button) findViewById(R.id.btncancel);
-        btnsure = (Button) findViewById(R.id.btnsure);
+        text = findViewById(R.id.text);
+        btncancel = findViewById(R.id.btncancel);
+        btnsure = findViewById(R.id.btnsure);
         btncancel.setOnClickListener(this);
     }
     @Override

@@ -46,12 +46,12 @@ public class EQComDialog extends Dialog {
 
 	private void initView() {
 		setContentView(R.layout.dialog_managecom_eq);
-		tv_titlebar = (TextView) findViewById(R.id.tv_titlebar);
-		etSearchCommunity = (EditText) findViewById(R.id.etSearchCommunity);
-		list_com = (ListView) findViewById(R.id.list_com);
+		tv_titlebar = findViewById(R.id.tv_titlebar);
+		etSearchCommunity = findViewById(R.id.etSearchCommunity);
+		list_com = findViewById(R.id.list_com);
 		list_com.setDividerHeight(3);
-		refresh = (ImageButton) findViewById(R.id.refresh);
-		refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
+		refresh = findViewById(R.id.refresh);
+		refreshlayout = findViewById(R.id.refreshlayout);
 		refreshlayout.setColorSchemeResources(R.color.pro_color, R.color.pro_color, R.color.pro_color,
 				R.color.pro_color); // 设置进度条颜色
 		// The spinner comes to rest 24 dp below the top. applyDimension turns dp into pixels, e.g.

@@ -60,13 +60,13 @@ public class GMDialog extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		setContentView(R.layout.item_selectwifi_layout);
-		wifiname = (TextView) findViewById(R.id.wifiname);
-		inwifiname = (EditText) findViewById(R.id.inwifiname);
-		wifipwd = (EditText) findViewById(R.id.wifipwd);
-		determine = (Button) findViewById(R.id.determine);
-		cancel = (Button) findViewById(R.id.cancel);
-		iv_show_pwd = (ImageButton) findViewById(R.id.iv_show_pwd);
-		rlayout = (RelativeLayout) findViewById(R.id.rlayout);
+		wifiname = findViewById(R.id.wifiname);
+		inwifiname = findViewById(R.id.inwifiname);
+		wifipwd = findViewById(R.id.wifipwd);
+		determine = findViewById(R.id.determine);
+		cancel = findViewById(R.id.cancel);
+		iv_show_pwd = findViewById(R.id.iv_show_pwd);
+		rlayout = findViewById(R.id.rlayout);
 		
 		iv_show_pwd.setOnClickListener(this);
 		cancel.setOnClickListener(this);

@@ -26,10 +26,10 @@ public class InfoSearchDialog extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		setContentView(R.layout.dialog_infosearch);
-		title = (TextView) findViewById(R.id.title);
-		text = (TextView) findViewById(R.id.text);
-		btncancel = (Button) findViewById(R.id.btncancel);
-		btnsure = (Button) findViewById(R.id.btnsure);
+		title = findViewById(R.id.title);
+		text = findViewById(R.id.text);
+		btncancel = findViewById(R.id.btncancel);
+		btnsure = findViewById(R.id.btnsure);
 		// Only cancel gets a default action, which is dismiss. The sure button does nothing until
 		// setonSureClickListener is called.
 		btncancel.setOnClickListener(this);

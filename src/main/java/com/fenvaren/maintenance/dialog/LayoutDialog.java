@@ -25,9 +25,9 @@ public class LayoutDialog extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		setContentView(R.layout.dialog_deleteh);
-		text = (TextView) findViewById(R.id.text);
-		btncancel = (Button) findViewById(R.id.btncancel);
-		btnsure = (Button) findViewById(R.id.btnsure);
+		text = findViewById(R.id.text);
+		btncancel = findViewById(R.id.btncancel);
+		btnsure = findViewById(R.id.btnsure);
 		// Cancel dismisses by default. Sure has no action until setonSureClickListener is called,
 		// and setonCancelClickListener replaces the dismiss.
 		btncancel.setOnClickListener(this);

@@ -65,9 +65,9 @@ public class ListViewIdentityDialog<T> extends Dialog {
     }
 
     private void init() {
-        listView = (ListView)findViewById(R.id.listview);
-        ibRefresh = (LinearLayout) findViewById(R.id.ibRefresh);
-        imgCancel = (LinearLayout) findViewById(R.id.imgCancel);
+        listView = findViewById(R.id.listview);
+        ibRefresh = findViewById(R.id.ibRefresh);
+        imgCancel = findViewById(R.id.imgCancel);
 
         if(mAdapter != null){
             listView.setAdapter(mAdapter);

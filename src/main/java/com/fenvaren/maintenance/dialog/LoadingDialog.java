@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
 	public void setText(String str) {
 		// The view is looked up on each call. It exists from the constructor on, so text can be
 		// set before show().
-		TextView textView = (TextView) findViewById(R.id.text);
+		TextView textView = findViewById(R.id.text);
 		textView.setText(str);
 	}
 

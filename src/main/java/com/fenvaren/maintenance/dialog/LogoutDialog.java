@@ -25,9 +25,9 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		setContentView(R.layout.dialog_logout);
-		text = (TextView) findViewById(R.id.text);
-		btncancel = (Button) findViewById(R.id.btncancel);
-		btnsure = (Button) findViewById(R.id.btnsure);
+		text = findViewById(R.id.text);
+		btncancel = findViewById(R.id.btncancel);
+		btnsure = findViewById(R.id.btnsure);
 		// Cancel dismisses by default. Sure does nothing until setonSureClickListener is called.
 		btncancel.setOnClickListener(this);
 	}

@@ -31,9 +31,9 @@ public class ManageComDialog extends Dialog {
 
 	private void initView() {
 		setContentView(R.layout.dialog_managecom);
-		list_com = (ListView) findViewById(R.id.list_com);
-		refresh = (ImageButton) findViewById(R.id.refresh);
-		refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
+		list_com = findViewById(R.id.list_com);
+		refresh = findViewById(R.id.refresh);
+		refreshlayout = findViewById(R.id.refreshlayout);
 		refreshlayout.setColorSchemeResources(R.color.titlebar_bg, R.color.titlebar_bg, R.color.titlebar_bg,
 				R.color.titlebar_bg); // 设置进度条颜色
 		// The spinner comes to rest 24 dp below the top, converted to pixels by screen density,

@@ -23,8 +23,8 @@ public class TimerDialog extends Dialog {
     private void initView() {
         setContentView(R.layout.dialog_timer);
 
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
-        sure = (Button) findViewById(R.id.sure);
+        timePicker = findViewById(R.id.timePicker);
+        sure = findViewById(R.id.sure);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.fenvaren.maintenance.utils.okhttp.alg;
 
+import android.util.Base64;
+
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 
@@ -24,7 +26,7 @@ public final class DesUtil {
     }
 
     public static byte[] encrypt64(String data, String key) {
-        return Base64.encodeToString(encrypt(data, key), 0).getBytes(UTF8);
+        return Base64.encodeToString(encrypt(data, key), Base64.DEFAULT).getBytes(UTF8);
     }
 
     public static String decrypt(byte[] data, String key) {
@@ -32,7 +34,7 @@ public final class DesUtil {
     }
 
     public static String decrypt64(String data, String key) {
-        return decrypt(Base64.decode(data, 0), key);
+        return decrypt(Base64.decode(data, Base64.DEFAULT), key);
     }
 
     private static byte[] crypt(int mode, byte[] data, String key) {

@@ -1,5 +1,7 @@
 package com.fenvaren.maintenance.utils.okhttp.alg;
 
+import android.util.Base64;
+
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -88,7 +90,7 @@ public final class RsaUtil
 			throws Exception
 	{
 		//Base64解码私钥
-        byte[] keyBytes = Base64.decode(privateKey, 0);
+        byte[] keyBytes = Base64.decode(privateKey, Base64.DEFAULT);
         //获取私钥
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
@@ -106,7 +108,7 @@ public final class RsaUtil
 			throws Exception 
 	{
         // Base64解码公钥
-        byte[] keyBytes = Base64.decode(key, 0);
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
         // 取得公钥
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
@@ -124,7 +126,7 @@ public final class RsaUtil
 			throws Exception 
 	{
         // Base64解码公钥
-        byte[] keyBytes = Base64.decode(key, 0);
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
 
         // 取得公钥
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
@@ -144,7 +146,7 @@ public final class RsaUtil
 			throws Exception 
 	{
         // Base64解码私钥
-        byte[] keyBytes = Base64.decode(key, 0);
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
 
         // 取得私钥
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
@@ -169,7 +171,7 @@ public final class RsaUtil
             return null;
         }
 
-        return Base64.encodeToString(key.getEncoded(), 0);
+        return Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
     }
 
 	/**
@@ -184,6 +186,6 @@ public final class RsaUtil
             return null;
         }
 
-        return Base64.encodeToString(key.getEncoded(), 0);
+        return Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
     }
 }

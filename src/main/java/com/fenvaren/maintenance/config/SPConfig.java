@@ -50,7 +50,7 @@ public class SPConfig {
 
 	public static void setUserDb(Context context, User user) {
 		Header.getIntance().setVerifyCode(user.getVerifyCode());
-		context.getSharedPreferences(DB_NAME, 0).edit()
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit()
 				.putString(KEY_USER_LOGIN, user.getLogin())
 				.putString(KEY_USER_PWD, user.isSavePwd() ? user.getPwd() : "")
 				.putString(KEY_VERIFYCODE, user.getVerifyCode())
@@ -62,122 +62,122 @@ public class SPConfig {
 	}
 
 	public static String getVerifyCode(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(
 				KEY_VERIFYCODE, "");
 	}
 
 	public static boolean isSavePWD(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getBoolean(
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getBoolean(
 				KEY_ISSAVEPWD, false);
 	}
 
 	public static String getPWD(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(KEY_USER_PWD,
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(KEY_USER_PWD,
 				"");
 
 	}
 
 	public static String getLoginName(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(
 				KEY_USER_LOGIN, "");
 	}
 
 	public static void clearPWD(Context context) {
-		context.getSharedPreferences(DB_NAME, 0).edit()
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit()
 				.putString(KEY_USER_PWD, "").commit();
 	}
 
 	public static String getPhone(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(KEY_PHONE,
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(KEY_PHONE,
 				"");
 	}
 
 
 	public static void putString(Context context, String key, String value) {
-		context.getSharedPreferences(DB_NAME, 0).edit().putString(key, value)
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit().putString(key, value)
 				.commit();
 	}
 
 	public static String getAsString(Context context, String key) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(key, null);
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	public static void putInt(Context context, String key, int value) {
-		context.getSharedPreferences(DB_NAME, 0).edit().putInt(key, value)
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit().putInt(key, value)
 				.commit();
 	}
 
 	public static int getAsInt(Context context, String key) {
-		return context.getSharedPreferences(DB_NAME, 0).getInt(key, -1);
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getInt(key, -1);
 	}
 
 	public static String getKeyPrivstrs(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(KEY_PRIVSTRS,
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(KEY_PRIVSTRS,
 				"");
 	}
 
 	public static String getUserName(Context context) {
-		return context.getSharedPreferences(DB_NAME, 0).getString(KEY_USER_NAME,
+		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(KEY_USER_NAME,
 				"");
 	}
 
 	public static void ClearAll(Context context) {
-		context.getSharedPreferences(DB_NAME, 0).edit().clear().commit();
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	public static void setComName(Context context,String comName){
-		context.getSharedPreferences(DB_NAME, 0).edit().
+		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit().
 				putString(KEY_COM_NAME,comName).commit();
 	}
 	public static String getComName(Context context){
-		return context.getSharedPreferences(DB_NAME,0).
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).
 				getString(KEY_COM_NAME,"");
 	}
 	public static void setComId(Context context,String comId){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putString(KEY_COM_ID,comId).commit();
 	}
 	public static String getComId(Context context){
-		return context.getSharedPreferences(DB_NAME,0).
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).
 				getString(KEY_COM_ID,"");
 	}
 	public static void setGattMethod(Context context,boolean gattMethod){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putBoolean(KEY_GATT_METHOD,gattMethod).commit();
 	}
 	public static Boolean isGattMethod(Context context){
-		return context.getSharedPreferences(DB_NAME,0).
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).
 				getBoolean(KEY_GATT_METHOD,false);
 
 	}
 	public static void setUnBunding(Context context,String unBunding){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putString(KEY_UNBUNDING,unBunding).commit();
 	}
 	public static String getUnBunding(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_UNBUNDING,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_UNBUNDING,"");
 	}
 	public static void setResetVisit(Context context,String restVisit){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putString(KEY_RESTVISIT,restVisit).commit();
 	}
 	public static String getRestVisit(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_RESTVISIT,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_RESTVISIT,"");
 	}
 
 	public static void setTime(Context context,String time){
-		context.getSharedPreferences(DB_NAME,0).edit().putString(KEY_TIME,time).commit();
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().putString(KEY_TIME,time).commit();
 	}
 
 	public static String getTime(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_TIME,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_TIME,"");
 	}
 	public static void setTestSynTime(Context context,String time){
-		context.getSharedPreferences(DB_NAME,0).edit().putString(KEY_TEST_SYN_TIME,time).commit();
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().putString(KEY_TEST_SYN_TIME,time).commit();
 	}
 
 	public static String getTestSynTime(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_TEST_SYN_TIME,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_TEST_SYN_TIME,"");
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class SPConfig {
 	 * @param context
 	 */
 	public static void setKeyLinkMac(Context context,String mac){
-		context.getSharedPreferences(DB_NAME,0).edit().putString(KEY_LINK_MAC, MacUtils.MacTransformation(mac)).commit();
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().putString(KEY_LINK_MAC, MacUtils.MacTransformation(mac)).commit();
 	}
 
 	/**
@@ -193,23 +193,23 @@ public class SPConfig {
 	 * @param context
 	 */
 	public static String getKeyLinkMac(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_LINK_MAC,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_LINK_MAC,"");
 	}
 
 	public static void saveMainComName(Context context,String mainComName){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putString(KEY_MAIN_COM_NAME,mainComName).commit();
 	}
 
 	public static String getMainComName(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getString(KEY_MAIN_COM_NAME,"");
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getString(KEY_MAIN_COM_NAME,"");
 	}
 
 	/**
 	 * 是否是第一次访问
 	 */
 	public static void saveIsFirst(Context context,boolean isFirst){
-		context.getSharedPreferences(DB_NAME,0).edit().
+		context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).edit().
 				putBoolean(KEY_IS_FIRST,isFirst).commit();
 	}
 
@@ -217,7 +217,7 @@ public class SPConfig {
 	 * 获取isfirst
 	 */
 	public static boolean getIsFirst(Context context){
-		return context.getSharedPreferences(DB_NAME,0).getBoolean(KEY_IS_FIRST,true);
+		return context.getSharedPreferences(DB_NAME,Context.MODE_PRIVATE).getBoolean(KEY_IS_FIRST,true);
 	}
 
 

@@ -83,7 +83,7 @@ public class BrightnessUtil {
                 (int) (brightness * 255));
         // From API 23 the context is cast to Activity, so callers there must pass an Activity. The
         // current window is updated as well, so it shows the new level at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final WindowManager.LayoutParams local = ((Activity) context).getWindow()
                     .getAttributes();
             local.screenBrightness = brightness;

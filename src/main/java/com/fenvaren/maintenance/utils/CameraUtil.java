@@ -62,7 +62,7 @@ public class CameraUtil {
         File photoFile = new File (mPhotoPath, photoName);
         Uri photoUri;
         // 获取系统版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于等于版本24（7.0）的场合
             //获得图片的uri
             photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", photoFile);
@@ -95,7 +95,7 @@ public class CameraUtil {
             File photoFile = new File(mPhotoPath, photoName);
             Uri photoUri;
             // 获取系统版本
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 获取uri: through the app's FileProvider, as in openSysCamera (from Android 10 on a
                 // MediaStore row may not name its own file path)

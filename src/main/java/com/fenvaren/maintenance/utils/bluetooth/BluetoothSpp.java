@@ -318,7 +318,7 @@ public class BluetoothSpp {
     BluetoothSocket createSocket(BluetoothDevice device) {
         BluetoothSocket socket = null;
         if (device != null) {
-            if (Build.VERSION.SDK_INT >= 10 && !SystemUtils.isMediatekPlatform()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && !SystemUtils.isMediatekPlatform()) {
                 Method method = null;
                 try {
                     method = BluetoothDevice.class.getMethod("createInsecureRfcommSocketToServiceRecord", UUID.class);
@@ -555,7 +555,7 @@ public class BluetoothSpp {
                         Method confirmPairing = device.getClass().getMethod("setPairingConfirmation", boolean.class);
                         confirmPairing.invoke(device, true);
                         //确认配对
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             device.setPairingConfirmation(true);
                         } else {
                             ClsUtils.setPin(device.getClass(), device, "1234");
